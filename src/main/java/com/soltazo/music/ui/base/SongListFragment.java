@@ -1,0 +1,78 @@
+package com.soltazo.music.ui.base;
+
+import com.soltazo.music.pservices.listener.PlaybackListener;
+import com.soltazo.music.ui.songs.SongAdapter;
+
+/**
+ * List fragment that refreshes its adapter on playback events while registered with a
+ * PlaybackActivity host.
+ */
+public class SongListFragment extends BaseFragment implements PlaybackListener {
+
+    protected SongAdapter adapter;
+
+
+    /**
+     * Registers before the base call and refreshes at once, catching changes made while
+     * unregistered. With any other host, nothing is registered.
+     */
+    @Override public void B() {
+        if ( o() instanceof PlaybackActivity ) {
+            ((PlaybackActivity) o()).addListener(this);
+            refreshAdapter();
+        }
+
+        super.B();
+    }
+
+    @Override public void C() {
+        super.C();
+        if ( o() instanceof PlaybackActivity ) {
+            ((PlaybackActivity) o()).removeListener(this);
+        }
+    }
+
+
+    @Override public void onSongChanged() {
+        refreshAdapter();
+    }
+
+    @Override public void onPlaybackPaused() {
+        refreshAdapter();
+    }
+
+    @Override public void onSeekChanged() {
+        refreshAdapter();
+    }
+
+    @Override public void onQueueChanged() {
+
+    }
+
+    @Override public void onPlaybackResumed() {
+        refreshAdapter();
+    }
+
+    @Override public void onShuffleChanged() {
+        refreshAdapter();
+    }
+
+    @Override public void onRepeatModeChanged() {
+
+    }
+
+    @Override public void onPlaybackStateChanged() {
+        refreshAdapter();
+    }
+
+
+    /**
+     * Events are ignored until adapter is assigned.
+     */
+    private void refreshAdapter()
+    {
+        if ( adapter != null ) {
+            adapter.c();
+        }
+    }
+}

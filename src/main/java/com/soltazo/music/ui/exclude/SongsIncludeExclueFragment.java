@@ -1,0 +1,265 @@
+package com.soltazo.music.ui.exclude;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.soltazo.music.AppConfig;
+import com.soltazo.music.data.DatabaseManager;
+import com.soltazo.music.data.local.settings.AppSettings;
+import com.soltazo.music.data.models.Folder;
+import com.soltazo.music.data.models.Song;
+import com.soltazo.music.pservices.listener.PlaybackListener;
+import com.soltazo.music.ui.base.PlaybackActivity;
+import com.soltazo.music.ui.songs.SongAdapter;
+import com.soltazo.music.ui.theme.ThemeColors;
+import com.soltazo.music.ui.theme.ThemeManager;
+import com.soltazo.music.utils.AdManager;
+import com.soltazo.music.utils.AdManager2;
+import com.soltazo.music.utils.ToastUtils;
+import com.creator.musicplayer.winamp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog listing the songs of one folder in the user's song sort order. Its rows are redrawn on
+ * playback events while it is hosted by a PlaybackActivity.
+ */
+public class SongsIncludeExclueFragment extends DialogFragment implements PlaybackListener {
+
+    @BindView(R.id.rv_songs)
+    RecyclerView rvSongs;
+
+    @BindView(R.id.iv_no_data)
+    ImageView ivSongNoSong;
+
+    @BindView(R.id.tv_no_data)
+    TextView tvSongNoSong;
+
+    @BindView(R.id.ll_ads_container_empty)
+    LinearLayout llAdsContainerEmptySong;
+
+    @BindView(R.id.tv_title_dialog_song_in_folder)
+    TextView tvTitleDialogSongInFolder;
+
+    private Unbinder unbinder;
+
+    private Context context;
+
+    private ArrayList<Song> songList = new ArrayList<>();
+
+    private SongAdapter songAdapter;
+
+    private Folder folder;
+
+    private ThemeColors currentTheme;
+
+    public static SongsIncludeExclueFragment newInstance(Folder folder) {
+        Bundle args = new Bundle();
+        // onCreateView reads the folder back under this key and dereferences it, so it must not be
+        // null.
+        args.putParcelable("folder", folder);
+        SongsIncludeExclueFragment songsIncludeExclueFragment = new SongsIncludeExclueFragment();
+        songsIncludeExclueFragment.a(1, 0);
+        songsIncludeExclueFragment.g(args);
+        return songsIncludeExclueFragment;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // The dialog can be null, so the layout is only set when one exists. It spans the full
+        // width, and its height follows the content.
+        Dialog dialog = c();
+        if (dialog != null) {
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            dialog.getWindow().setLayout(width, height);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_include_exclude_detail_songs, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        ivSongNoSong.setImageResource(R.drawable.ic_no_song);
+        tvSongNoSong.setText(R.string.tab_song_no_song);
+        context = o();
+        Bundle bundle = k();
+        // Needs the argument set by newInstance; a missing folder fails at getName below.
+        folder = bundle.getParcelable("folder");
+        tvTitleDialogSongInFolder.setText(a(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
+        tvTitleDialogSongInFolder.setSelected(true);
+        applyTheme(view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The adapter must exist before loadSongs, because updateSongs calls into songAdapter.
+        setupRecyclerView();
+        loadSongs();
+    }
+
+    public void loadSongs() {
+        updateSongs(DatabaseManager
+                .getInstance()
+                .getDaoHelper()
+                .getSongListInFolder(folder.getId(), AppSettings.getSongSortBy(context), AppSettings.getSongSortOrder(context)));
+    }
+
+    private void setupRecyclerView() {
+        // The adapter shares songList, so updateSongs refills this same list in place and never
+        // replaces it.
+        songAdapter = new SongAdapter(context, songList, null);
+        rvSongs.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        rvSongs.setAdapter(songAdapter);
+    }
+
+    @Override
+    public void B() {
+        // The listener is only added for a PlaybackActivity host, and the removal in C() uses the
+        // same check.
+        if (o() instanceof PlaybackActivity) {
+            ((PlaybackActivity) o()).addListener(this);
+            refreshAdapter();
+        }
+        super.B();
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        if (o() instanceof PlaybackActivity) {
+            ((PlaybackActivity) o()).removeListener(this);
+        }
+    }
+
+    public void showAdsInEmptyView() {
+        try {
+            // Ads only fill the empty view when ads are enabled and there are no songs. A visible
+            // ad replaces the placeholder image. Exceptions are caught so the empty view still
+            // shows.
+            if (AppConfig.adsEnabled && songList.isEmpty() && z()) {
+                AdManager.addAdView(llAdsContainerEmptySong, AdManager2.adView);
+                if (AdManager2.adView != null && AdManager2.adView.getVisibility() == View.VISIBLE) {
+                    ivSongNoSong.setVisibility(View.GONE);
+                } else {
+                    ivSongNoSong.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    private void setEmptyViewVisible(boolean show) {
+        // Showing also tries to place an ad; hiding removes the text, the image and the ad
+        // container together.
+        if (show) {
+            tvSongNoSong.setVisibility(View.VISIBLE);
+            ivSongNoSong.setVisibility(View.VISIBLE);
+            llAdsContainerEmptySong.setVisibility(View.VISIBLE);
+            showAdsInEmptyView();
+        } else {
+            tvSongNoSong.setVisibility(View.GONE);
+            ivSongNoSong.setVisibility(View.GONE);
+            llAdsContainerEmptySong.setVisibility(View.GONE);
+        }
+    }
+
+    public void updateSongs(List<Song> songs) {
+        songList.clear();
+        // A null result counts as no songs and shows the empty view.
+        if (songs != null) songList.addAll(songs);
+        songAdapter.c();
+        setEmptyViewVisible(songList.isEmpty());
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        // Clears the view bindings; the binding throws if this runs twice.
+        unbinder.unbind();
+    }
+
+    protected void applyTheme(View view) {
+        ThemeColors theme = ThemeManager.getInstance().getTheme();
+        if (currentTheme != null) {
+            // Check to prevent setting the same thing over and over.
+            if (theme.equals(currentTheme)) {
+                return;
+            }
+        }
+
+        // A null view leaves currentTheme unset, so a later call still applies the theme.
+        if (view != null) {
+            currentTheme = theme;
+            Drawable drawable = ToastUtils.createGradientDrawable(
+                    context, theme.startColor, theme.endColor
+            );
+            view.setBackground(drawable);
+        }
+    }
+
+    @Override
+    public void onRepeatModeChanged() {
+    }
+
+    @Override
+    public void onShuffleModeChanged() {
+    }
+
+    @Override
+    public void onServiceConnected() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onQueueChanged() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onPlayingMetaChanged() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onPlayStateChanged() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onMediaStoreChanged() {
+        refreshAdapter();
+    }
+
+    private void refreshAdapter() {
+        // Playback callbacks can arrive before setupRecyclerView has created the adapter.
+        if (songAdapter != null) {
+            songAdapter.c();
+        }
+    }
+}
