@@ -71,7 +71,7 @@ public class DatabaseManager {
             session = null;
         }
         if (database != null){
-            database.e();
+            database.close();
             database = null;
         }
         daoHelper = null;

@@ -1,0 +1,20 @@
+package com.soltazo.music;
+
+import android.app.Application;
+
+import com.soltazo.music.data.DatabaseManager;
+
+/**
+ * Opens the app's database when the app starts.
+ */
+public class BaseApplication extends Application {
+
+    public static BaseApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DatabaseManager.getInstance().init(this);
+    }
+}

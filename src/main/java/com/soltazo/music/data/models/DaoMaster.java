@@ -1,0 +1,68 @@
+package com.soltazo.music.data.models;
+
+import android.content.Context;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version: 2): knows all DAOs. Written by hand in the form greenDAO's
+ * generator gives.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 2;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        SongDao.createTable(db, ifNotExists);
+        FolderDao.createTable(db, ifNotExists);
+        PlaylistDao.createTable(db, ifNotExists);
+        JoinSongWithPlayListDao.createTable(db, ifNotExists);
+        HistoryDao.createTable(db, ifNotExists);
+        PlayedPositionDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        SongDao.dropTable(db, ifExists);
+        FolderDao.dropTable(db, ifExists);
+        PlaylistDao.dropTable(db, ifExists);
+        JoinSongWithPlayListDao.dropTable(db, ifExists);
+        HistoryDao.dropTable(db, ifExists);
+        PlayedPositionDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(SongDao.class);
+        registerDaoClass(FolderDao.class);
+        registerDaoClass(PlaylistDao.class);
+        registerDaoClass(JoinSongWithPlayListDao.class);
+        registerDaoClass(HistoryDao.class);
+        registerDaoClass(PlayedPositionDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+    }
+}

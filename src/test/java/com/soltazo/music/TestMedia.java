@@ -1,0 +1,73 @@
+package com.soltazo.music;
+
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * The host's part for tests: silent WAV files, the media-store stand-in over their folder, and
+ * MediaPlayer told each file's real duration.
+ */
+public class TestMedia {
+
+    public static File wav(File dir, String relativePath, int millis) throws IOException {
+        File file = new File(dir, relativePath);
+        file.getParentFile().mkdirs();
+        int rate = 8000;
+        int dataSize = rate * millis / 1000 * 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate)
+                .putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(dataSize);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
+    }
+
+    public static void register(File musicDir) {
+        MediaStoreProvider.setMusicDir(musicDir);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(MediaInfoProvider.INSTANCE);
+    }
+
+    /** Waits for work posted to the main looper from background threads. */
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    enum MediaInfoProvider implements ShadowMediaPlayer.MediaInfoProvider {
+        INSTANCE;
+
+        @Override
+        public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+            String path;
+            try {
+                java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                path = (String) field.get(source);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (path.startsWith("file:")) {
+                path = Uri.parse(path).getPath();
+            }
+            return new ShadowMediaPlayer.MediaInfo((int) MediaStoreProvider.readDuration(new File(path)), 0);
+        }
+    }
+}
