@@ -1,8 +1,15 @@
 package com.soltazo.music;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.net.Uri;
 
+import com.soltazo.music.pservices.MusicService;
+import com.soltazo.music.pservices.PlaybackManager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,10 +44,19 @@ public class TestMedia {
         return file;
     }
 
+    /**
+     * Registers the media store over musicDir, MediaPlayer's file durations, and MusicService for
+     * the app's bindService.
+     */
     public static void register(File musicDir) {
         MediaStoreProvider.setMusicDir(musicDir);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(MediaInfoProvider.INSTANCE);
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.onBind(null));
+        PlaybackManager.musicService = null;
     }
 
     /** Waits for work posted to the main looper from background threads. */

@@ -34,15 +34,15 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only a BaseActivity host is stored and notified. With any other host, activity stays
         // null and the null-checked calls below do nothing.
         if (context instanceof BaseActivity) {
@@ -82,8 +82,8 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (!(this instanceof PlayingPlayerFragment) && !(this instanceof PlayingListFragment))
         {
             return;
@@ -96,9 +96,9 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
 
 
     @Override
-    public void B() {
-        super.B();
-        applyTheme(A());
+    public void onResume() {
+        super.onResume();
+        applyTheme(getView());
     }
 
     /**
@@ -120,8 +120,8 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
 
 
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             onVisible();
         }
@@ -129,14 +129,14 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
 
 
     @Override
-    public void D() {
+    public void onDestroy() {
         if (activity != null) {
             activity.onFragmentDestroyed();
         }
         if (activity != null) {
             activity.refreshState();
         }
-        super.D();
+        super.onDestroy();
     }
 
     /**
@@ -145,13 +145,13 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
      * children.
      */
     public static boolean hasHandlingChild(FragmentManager manager) {
-        if (manager.e() == null) {
+        if (manager.getFragments() == null) {
             return false;
         }
 
-        for (Fragment frag : manager.e()) {
+        for (Fragment frag : manager.getFragments()) {
             if (frag == null) continue;
-            if (frag.w() && frag instanceof BaseFragment) {
+            if (frag.isVisible() && frag instanceof BaseFragment) {
                 if (((BaseFragment) frag).handleBackPress()) {
                     return true;
                 }
@@ -166,12 +166,12 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
      * used only when it is not empty.
      */
     protected boolean handleBackPress() {
-        FragmentManager manager = r();
+        FragmentManager manager = getChildFragmentManager();
 
         if (hasHandlingChild(manager)) {
             return true;
-        } else if (z() && manager.d() > 0) {
-            manager.b();  return true;
+        } else if (getUserVisibleHint() && manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();  return true;
         } else {
             return false;
         }
@@ -215,8 +215,8 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
         // Each retry is a fresh post to the handler's queue, so the check yields between attempts
         // instead of spinning. There is no retry limit.
         handler.post(() -> {
-            if (!rv.o()) {
-                adapter.c();
+            if (!rv.isComputingLayout()) {
+                adapter.notifyDataSetChanged();
             } else {
                 notifyWhenIdle(rv, adapter);
             }

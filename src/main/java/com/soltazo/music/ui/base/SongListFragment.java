@@ -16,19 +16,19 @@ public class SongListFragment extends BaseFragment implements PlaybackListener {
      * Registers before the base call and refreshes at once, catching changes made while
      * unregistered. With any other host, nothing is registered.
      */
-    @Override public void B() {
-        if ( o() instanceof PlaybackActivity ) {
-            ((PlaybackActivity) o()).addListener(this);
+    @Override public void onResume() {
+        if ( getActivity() instanceof PlaybackActivity ) {
+            ((PlaybackActivity) getActivity()).addListener(this);
             refreshAdapter();
         }
 
-        super.B();
+        super.onResume();
     }
 
-    @Override public void C() {
-        super.C();
-        if ( o() instanceof PlaybackActivity ) {
-            ((PlaybackActivity) o()).removeListener(this);
+    @Override public void onPause() {
+        super.onPause();
+        if ( getActivity() instanceof PlaybackActivity ) {
+            ((PlaybackActivity) getActivity()).removeListener(this);
         }
     }
 
@@ -72,7 +72,7 @@ public class SongListFragment extends BaseFragment implements PlaybackListener {
     private void refreshAdapter()
     {
         if ( adapter != null ) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 }

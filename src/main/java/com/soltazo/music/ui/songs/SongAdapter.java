@@ -124,10 +124,10 @@ public class SongAdapter extends RecyclerView.Adapter {
 			super.setPosition(position);
 			final Song song = songs.get(position);
 			String data = song.getData();
-			ToastUtils.loadArtwork(context, data, ivItemSongAvatar);
+			ToastUtils.loadImage(context, data, R.drawable.ic_img_song_default, ivItemSongAvatar);
 			tvItemSongTitle.setText(song.getTitle());
 			tvItemSongArtist.setText(song.getArtistName());
-			tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(song.getDuration())));
+			tvItemSongDuration.setText(String.valueOf(ToastUtils.getTimeString(song.getDuration())));
 			ivItemNormal.setImageResource(R.drawable.music_wave);
 
 			// getCurrentSong() is dereferenced without a check, so a current song must exist

@@ -28,15 +28,14 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.soltazo.music.AppConfig;
-import com.soltazo.music.menus.SongOptionsMenu;
-import com.soltazo.music.menus.SortDialog;
+import com.soltazo.music.dialogs.SongOptionsMenu;
+import com.soltazo.music.dialogs.SortDialog;
 import com.soltazo.music.data.models.Song;
 import com.soltazo.music.pservices.PlaybackManager;
 import com.soltazo.music.ui.base.SongListFragment;
 import com.soltazo.music.ui.player.PlayerActivity;
 import com.soltazo.music.utils.AdManager;
 import com.soltazo.music.utils.AdManager2;
-import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
 
@@ -93,7 +92,7 @@ public class SongsFragment extends SongListFragment implements SongsView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = m();
+		context = getContext();
 		presenter = new SongsPresenter(context);
 		presenter.attachView(this);
 	}
@@ -138,8 +137,8 @@ public class SongsFragment extends SongListFragment implements SongsView {
 	}
 
 	private void setupSearch() {
-		ToastUtils.setKeyboardShown(o(), false);
-		actvSongSearchTrack.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+		UtilsLib.showOrHideKeyboard(getActivity(), false);
+		actvSongSearchTrack.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 		actvSongSearchTrack.setOnEditorActionListener((v, actionId, event) -> {
 			if (actionId == EditorInfo.IME_ACTION_DONE
 					|| actionId == EditorInfo.IME_ACTION_SEND
@@ -167,8 +166,8 @@ public class SongsFragment extends SongListFragment implements SongsView {
 		try {
 			// The empty-state ad is placed only while the list is empty. Any failure is logged and
 			// not rethrown.
-			if (AppConfig.showAds && songList.isEmpty()) {
-				if (z()) {
+			if (AppConfig.adsEnabled && songList.isEmpty()) {
+				if (getUserVisibleHint()) {
 					AdManager.addAdView(llAdsContainerEmptySong, AdManager2.emptyAdView);
 					// The no-song image is hidden only when the ad view exists and is visible.
 					if (AdManager2.emptyAdView != null && AdManager2.emptyAdView
@@ -257,7 +256,7 @@ public class SongsFragment extends SongListFragment implements SongsView {
 	public void onMoreClick(View view, Song song, int position) {
 		// The menu is built lazily once and then reused.
 		if (songMenu == null) {
-			songMenu = new SongOptionsMenu(context, r());
+			songMenu = new SongOptionsMenu(context, getChildFragmentManager());
 		}
 		songMenu.show(view, song, position, songList);
 	}
@@ -282,7 +281,7 @@ public class SongsFragment extends SongListFragment implements SongsView {
 			txtSearchTitle.setVisibility(View.VISIBLE);
 			rlSongSearch.setVisibility(View.GONE);
 			ibSongSearch.setClickable(true);
-			ToastUtils.setKeyboardShown(o(), false);
+			UtilsLib.showOrHideKeyboard(getActivity(), false);
 		} else {
 			// Setting null text fires onTextChanged with an empty query, which runs the search
 			// again.
@@ -296,13 +295,13 @@ public class SongsFragment extends SongListFragment implements SongsView {
 		if (rlSongSearch.getVisibility() == View.GONE) {
 			rlSongSearch.setVisibility(View.VISIBLE);
 			actvSongSearchTrack.requestFocus();
-			ToastUtils.setKeyboardShown(o(), true);
+			UtilsLib.showOrHideKeyboard(getActivity(), true);
 			txtSearchTitle.setVisibility(View.GONE);
 			ibSongSearch.setClickable(false);
 		} else {
 			rlSongSearch.setVisibility(View.GONE);
 			txtSearchTitle.setVisibility(View.VISIBLE);
-			ToastUtils.setKeyboardShown(o(), false);
+			UtilsLib.showOrHideKeyboard(getActivity(), false);
 		}
 	}
 

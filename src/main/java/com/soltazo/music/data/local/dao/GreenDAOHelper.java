@@ -158,6 +158,19 @@ public class GreenDAOHelper {
         }
     }
 
+    /**
+     * Removes the song with its places in playlists, history and played positions.
+     */
+    public void deleteSong(Song song) {
+        session.getJoinSongWithPlayListDao().queryBuilder()
+                .where(JoinSongWithPlayListDao.Properties.SongId.eq(song.id)).buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getHistoryDao().queryBuilder()
+                .where(HistoryDao.Properties.SongId.eq(song.id)).buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getPlayedPositionDao().queryBuilder()
+                .where(PlayedPositionDao.Properties.SongId.eq(song.id)).buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getSongDao().deleteByKey(song.id);
+    }
+
     public Folder getFolder(long id) {
         return session.getFolderDao().load(id);
     }

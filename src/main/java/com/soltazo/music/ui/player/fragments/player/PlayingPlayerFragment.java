@@ -19,8 +19,8 @@ import com.soltazo.music.AppConfig;
 import com.soltazo.music.data.models.Song;
 import com.soltazo.music.events.PlayingStateEvent;
 import com.soltazo.music.player.state.PlayerState;
-import com.soltazo.music.pservices.PlaybackEvents;
 import com.soltazo.music.pservices.PlaybackManager;
+import com.soltazo.music.pservices.listener.PlaybackListener;
 import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.ui.custom.CircleImageView;
 import com.soltazo.music.ui.player.PlayerActivity;
@@ -29,15 +29,15 @@ import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
 
 /**
  * Shows the current song's art in a circle that spins while playback runs; an ad view can take its
  * place.
  */
-public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvents.Listener {
+public class PlayingPlayerFragment extends BaseFragment implements PlaybackListener {
 
     @BindView(R.id.iv_song_avatar)
     CircleImageView ivSongAvatar;
@@ -50,22 +50,22 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
     public static PlayingPlayerFragment newInstance() {
         Bundle args = new Bundle();
         PlayingPlayerFragment fragment = new PlayingPlayerFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_playing_player, container, false);
         unbinder = ButterKnife.bind(this, layout);
-        // Paired with c.a().b(this) in h(). onMessageEvent is delivered on the main thread.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView(). onMessageEvent is delivered on the main thread.
+        EventBus.getDefault().register(this);
         // Runs on every layout pass: the animation is rebuilt and spinning is restarted to match
         // the playback state.
         layout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
@@ -77,19 +77,19 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
 
     /**
      * context must be a PlayerActivity or the cast below throws. The listener added here is
-     * removed again in C().
+     * removed again in onPause().
      */
     @Override
-    public void B() {
-        super.B();
-        ((PlayerActivity) context).addPlaybackListener(this);
+    public void onResume() {
+        super.onResume();
+        ((PlayerActivity) context).addListener(this);
         updateSongArt(PlaybackManager.getCurrentSong());
     }
 
     @Override
-    public void C() {
-        super.C();
-        ((PlayerActivity) context).removePlaybackListener(this);
+    public void onPause() {
+        super.onPause();
+        ((PlayerActivity) context).removeListener(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
         super.onVisible();
         // Any exception while placing the ad is printed and ignored.
         try {
-            if (AppConfig.adsEnabled && !AdManager.adsDisabled && z()) {
+            if (AppConfig.adsEnabled && !AdManager.adsDisabled && getUserVisibleHint()) {
                 AdManager.addAdView(llAdsContainerEmpty, AdManager2.adView, v -> ivSongAvatar.setVisibility(View.VISIBLE));
 
                 // INVISIBLE keeps the avatar's space. It is hidden only while a non-null ad view
@@ -114,7 +114,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
     }
 
     @Override
-    public void onMediaStoreChanged() {
+    public void onSeekChanged() {
     }
 
     @Override
@@ -153,8 +153,8 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         updateSongArt(PlaybackManager.getCurrentSong());
         onVisible();
     }
@@ -175,9 +175,9 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
     public void updateSongArt(Song song) {
         if (song != null) {
             String path = song.data;
-            ToastUtils.loadImage(m(), path, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            ToastUtils.loadImage(getContext(), path, R.drawable.ic_img_song_default_big, ivSongAvatar);
         } else {
-            ToastUtils.loadImage(m(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            ToastUtils.loadImage(getContext(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);
         }
     }
 
@@ -209,7 +209,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlayingStateEvent isPlayingEvent) {
         // Only STARTED spins; every other state stops the rotation.
         if (isPlayingEvent.getState() == PlayerState.STARTED) {
@@ -220,11 +220,11 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackEvent
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the bound views are null, which the null checks in setSpinning and its
         // delayed start rely on.
         unbinder.unbind();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

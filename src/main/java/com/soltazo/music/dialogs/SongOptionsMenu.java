@@ -1,0 +1,51 @@
+package com.soltazo.music.dialogs;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.creator.musicplayer.winamp.R;
+import com.soltazo.music.data.DatabaseManager;
+import com.soltazo.music.data.models.Song;
+import com.soltazo.music.events.PlaylistEvent;
+import com.soltazo.music.events.PlaylistEventType;
+import com.soltazo.music.pservices.PlaybackManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * A song row's menu.
+ */
+public class SongOptionsMenu {
+
+    private final Context context;
+    private final FragmentManager fragmentManager;
+
+    public SongOptionsMenu(Context context, FragmentManager fragmentManager) {
+        this.context = context;
+        this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * songs is the list the row belongs to; play queues it from position.
+     */
+    public void show(View anchor, Song song, int position, List<Song> songs) {
+        PopupMenu popup = new PopupMenu(context, anchor);
+        popup.inflate(R.menu.menu_song_options);
+        popup.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == R.id.action_play) {
+                PlaybackManager.openQueue(songs, position, true);
+            } else if (item.getItemId() == R.id.action_delete) {
+                new File(song.data).delete();
+                DatabaseManager.getInstance().getDaoHelper().deleteSong(song);
+                EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.SONG_DELETED));
+            }
+            return true;
+        });
+        popup.show();
+    }
+}
