@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.PlaybackManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -19,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Map;
 
 import mediastore.MediaStoreProvider;
 
@@ -49,6 +52,7 @@ public class TestMedia {
      * the app's bindService.
      */
     public static void register(File musicDir) {
+        forgetEarlierSubscribers();
         MediaStoreProvider.setMusicDir(musicDir);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(MediaInfoProvider.INSTANCE);
@@ -57,6 +61,22 @@ public class TestMedia {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(null));
         PlaybackManager.musicService = null;
+    }
+
+    /**
+     * EventBus outlives each test's application: subscribers left by earlier tests are dropped.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierSubscribers() {
+        try {
+            java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits for work posted to the main looper from background threads. */

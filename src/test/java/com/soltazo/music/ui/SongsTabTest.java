@@ -111,6 +111,7 @@ public class SongsTabTest {
         assertEquals(3, shownTitles().size());
 
         activity.findViewById(R.id.btn_sort_list).performClick();
+        idle();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(SongSort.DURATION.ordinal(), 0);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.sort_descending, 0);
         idle();
@@ -134,6 +135,7 @@ public class SongsTabTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         activity.findViewById(R.id.btn_shuft_list).performClick();
+        idle();
         assertEquals(3, PlaybackManager.getPlayingQueue().size());
     }
 
