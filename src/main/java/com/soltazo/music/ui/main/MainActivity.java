@@ -18,6 +18,8 @@ import com.soltazo.music.data.models.Song;
 import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.media.MediaScanner;
+import com.soltazo.music.ui.album.list.AlbumFragment;
+import com.soltazo.music.ui.artist.list.ArtistFragment;
 import com.soltazo.music.ui.base.PlaybackActivity;
 import com.soltazo.music.ui.songs.SongsFragment;
 
@@ -79,6 +81,10 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
         switch (index) {
             case 0:
                 return SongsFragment.refreshAdapter();
+            case 1:
+                return AlbumFragment.newInstance();
+            case 2:
+                return ArtistFragment.newInstance();
             default:
                 return null;
         }

@@ -3,6 +3,8 @@ package com.soltazo.music.data.local.dao;
 import android.content.Context;
 
 import com.soltazo.music.data.local.settings.AppSettings;
+import com.soltazo.music.data.models.Album;
+import com.soltazo.music.data.models.Artist;
 import com.soltazo.music.data.models.DaoSession;
 import com.soltazo.music.data.models.Folder;
 import com.soltazo.music.data.models.FolderDao;
@@ -16,6 +18,8 @@ import com.soltazo.music.data.models.Playlist;
 import com.soltazo.music.data.models.PlaylistDao;
 import com.soltazo.music.data.models.Song;
 import com.soltazo.music.data.models.SongDao;
+import com.soltazo.music.data.models.sorts.AlbumSort;
+import com.soltazo.music.data.models.sorts.ArtistSort;
 import com.soltazo.music.data.models.sorts.PlaylistSort;
 import com.soltazo.music.data.models.sorts.SongSort;
 import com.soltazo.music.events.PlaylistEvent;
@@ -29,7 +33,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Every query the screens make. Song lists leave out excluded folders and, while hide-short-songs
@@ -92,6 +100,48 @@ public class GreenDAOHelper {
     public Song getSongByPath(String path) {
         List<Song> songs = session.getSongDao().queryBuilder().where(SongDao.Properties.Data.eq(path)).limit(1).list();
         return songs.isEmpty() ? null : songs.get(0);
+    }
+
+    /**
+     * Albums of the shown songs, by name.
+     */
+    public List<Album> getAlbumList(AlbumSort sort, boolean ascending) {
+        Map<String, List<Song>> groups = groupSongs(true, ascending);
+        List<Album> albums = new ArrayList<>();
+        for (List<Song> songs : groups.values()) {
+            Song first = songs.get(0);
+            albums.add(new Album(first.albumName, first.artistName, first.albumId, songs.size()));
+        }
+        return albums;
+    }
+
+    /**
+     * Artists of the shown songs, by name, with how many albums and songs each has.
+     */
+    public List<Artist> getArtistList(ArtistSort sort, boolean ascending) {
+        Map<String, List<Song>> groups = groupSongs(false, ascending);
+        List<Artist> artists = new ArrayList<>();
+        for (List<Song> songs : groups.values()) {
+            Set<String> albums = new HashSet<>();
+            for (Song song : songs) {
+                albums.add(song.albumName);
+            }
+            Song first = songs.get(0);
+            artists.add(new Artist(first.artistName, first.albumId, albums.size(), songs.size()));
+        }
+        return artists;
+    }
+
+    private Map<String, List<Song>> groupSongs(boolean byAlbum, boolean ascending) {
+        Map<String, List<Song>> groups = new LinkedHashMap<>();
+        for (Song song : getSongList(byAlbum ? SongSort.ALBUM : SongSort.ARTIST, ascending)) {
+            String key = byAlbum ? song.albumName : song.artistName;
+            if (!groups.containsKey(key)) {
+                groups.put(key, new ArrayList<>());
+            }
+            groups.get(key).add(song);
+        }
+        return groups;
     }
 
     public List<Song> getSongListInAlbum(String albumName, SongSort sort, boolean ascending) {

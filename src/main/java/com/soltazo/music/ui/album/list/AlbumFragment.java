@@ -35,7 +35,6 @@ import com.soltazo.music.data.models.Album;
 import com.soltazo.music.ui.album.details.AlbumDetailsFragment;
 import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.utils.FragmentUtils;
-import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
@@ -104,7 +103,7 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = m();
+        context = getContext();
         presenter = new AlbumPresenter(context);
         presenter.attachView(this);
     }
@@ -147,9 +146,9 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
     }
 
     private void setupSearch() {
-        ToastUtils.showKeyboard(o(), false);
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
         actvAlbumSearch.getBackground().setColorFilter(
-                ContextCompat.getColor(o(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.white),
                 PorterDuff.Mode.SRC_IN);
         // Any of these IME actions runs the search and hides the keyboard. Focus is requested
         // again 200 ms later so the box stays active. Returning false leaves the default action
@@ -197,15 +196,15 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
         try {
             // Any exception is printed and swallowed so ad handling cannot break the screen. While
             // details are open, the call is passed to that fragment instead.
-            if (AppConfig.adsEnabled && z()) {
+            if (AppConfig.adsEnabled && getUserVisibleHint()) {
                 if (detailsFragment != null) {
                     detailsFragment.onVisible();
                 } else {
                     if (albums.isEmpty()) {
-                        com.soltazo.music.utils.AdManager.addAdView(llAdsContainerEmptyAlbum, com.soltazo.music.utils.AdManager2.emptyStateAdView);
+                        com.soltazo.music.utils.AdManager.addAdView(llAdsContainerEmptyAlbum, com.soltazo.music.utils.AdManager2.emptyAdView);
                         // The placeholder image is hidden only when an ad view exists and is
                         // visible.
-                        if (com.soltazo.music.utils.AdManager2.emptyStateAdView != null && com.soltazo.music.utils.AdManager2.emptyStateAdView.getVisibility() == View.VISIBLE) {
+                        if (com.soltazo.music.utils.AdManager2.emptyAdView != null && com.soltazo.music.utils.AdManager2.emptyAdView.getVisibility() == View.VISIBLE) {
                             ivAlbumNoAlbum.setVisibility(View.GONE);
                         } else {
                             ivAlbumNoAlbum.setVisibility(View.VISIBLE);
@@ -269,7 +268,7 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
      */
     @Override
     public void setLayoutGrid(boolean isGrid) {
-        rvAlbums.setLayoutManager(isGrid ? new GridLayoutManager(m(), 3) : new LinearLayoutManager(m()));
+        rvAlbums.setLayoutManager(isGrid ? new GridLayoutManager(getContext(), 3) : new LinearLayoutManager(getContext()));
         rvAlbums.setItemAnimator(new DefaultItemAnimator());
         rvAlbums.setAdapter(adapter);
         adapter.setGridMode(isGrid);
@@ -279,7 +278,7 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
     public void openAlbumDetails(Album album) {
         // Kept so back presses and onVisible reach the details screen; handleBackPress clears it.
         detailsFragment = AlbumDetailsFragment.newInstance(album);
-        FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", r(), R.id.fr_album_details);
+        FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", getChildFragmentManager(), R.id.fr_album_details);
     }
 
     @Override
@@ -301,7 +300,7 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
             rlAlbumSearch.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(true);
-            ToastUtils.showKeyboard(o(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
@@ -311,13 +310,13 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
         if (rlAlbumSearch.getVisibility() == View.GONE) {
             rlAlbumSearch.setVisibility(View.VISIBLE);
             actvAlbumSearch.requestFocus();
-            ToastUtils.showKeyboard(o(), true);
+            UtilsLib.showOrHideKeyboard(getActivity(), true);
             tvAlbumSearchTitle.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(false);
         } else {
             rlAlbumSearch.setVisibility(View.GONE);
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
-            ToastUtils.showKeyboard(o(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
@@ -332,7 +331,7 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
     public synchronized boolean handleBackPress() {
         // Details are closed and forgotten before the base class handles back.
         if (detailsFragment != null) {
-            detailsFragment.D();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.handleBackPress();

@@ -34,7 +34,6 @@ import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.utils.AdManager;
 import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.FragmentUtils;
-import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
 
@@ -97,14 +96,14 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public static ArtistFragment newInstance() {
         Bundle args = new Bundle();
         ArtistFragment fragment = new ArtistFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new ArtistPresenter(context);
         presenter.attachView(this);
         sortDialog = new SortDialog(context);
@@ -141,8 +140,8 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     }
 
     private void setupSearch() {
-        ToastUtils.setKeyboardVisibility(o(), false);
-        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(o(),
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
+        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(),
                 R.color.white), PorterDuff.Mode.SRC_IN);
         // Any of these five editor actions runs the search and hides the keyboard. Returning false
         // leaves the default action handling in place.
@@ -194,14 +193,14 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public void onVisible() {
         super.onVisible();
         try {
-            // Ads are handled only when they are enabled and z() holds. An open details fragment
-            // for which u() holds takes over the ad handling; otherwise an ad is placed only while
+            // Ads are handled only when they are enabled and the tab is visible. An open details fragment
+            // that is added takes over the ad handling; otherwise an ad is placed only while
             // the list is empty.
-            if (AppConfig.adsEnabled && z()) {
-                if (detailsFragment != null && detailsFragment.u()) {
+            if (AppConfig.adsEnabled && getUserVisibleHint()) {
+                if (detailsFragment != null && detailsFragment.isAdded()) {
                     detailsFragment.onVisible();
                 } else if (artists.isEmpty()) {
-                    AdManager.showAd(llAdsContainerEmptyArtist, AdManager2.adView);
+                    AdManager.addAdView(llAdsContainerEmptyArtist, AdManager2.adView);
                     // A visible shared ad view takes the place of the empty-state icon.
                     if (AdManager2.adView != null && AdManager2.adView.getVisibility() == View.VISIBLE) {
                         ivArtistNoArtist.setVisibility(View.GONE);
@@ -218,7 +217,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     @Override
     public void onArtistsLoaded(List<Artist> artists) {
         // The spinner is stopped if running, whether the load came from a refresh or a search.
-        if (swipeRefreshArtists.b())
+        if (swipeRefreshArtists.isRefreshing())
             swipeRefreshArtists.setRefreshing(false);
         this.artists.clear();
         // A null result is treated as no artists.
@@ -257,7 +256,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         // fragment.
         detailsFragment = ArtistDetailsFragment.newInstance(artist);
         FragmentUtils.addFragment(detailsFragment, true, "ARTIST_DETAILS",
-                r(), R.id.fr_artist_details);
+                getChildFragmentManager(), R.id.fr_artist_details);
     }
 
     @Override
@@ -279,7 +278,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
             rlArtistSearch.setVisibility(View.GONE);
             ibArtistSearch.setClickable(true);
-            ToastUtils.setKeyboardVisibility(o(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
@@ -290,13 +289,13 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
             // clickable again.
             rlArtistSearch.setVisibility(View.VISIBLE);
             actvArtistSearch.requestFocus();
-            ToastUtils.setKeyboardVisibility(o(), true);
+            UtilsLib.showOrHideKeyboard(getActivity(), true);
             tvArtistSearchTitle.setVisibility(View.GONE);
             ibArtistSearch.setClickable(false);
         } else {
             rlArtistSearch.setVisibility(View.GONE);
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
-            ToastUtils.setKeyboardVisibility(o(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
@@ -313,15 +312,15 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         // Dropping the reference stops onVisible from handing ads to a details fragment that has
         // been closed.
         if (detailsFragment != null) {
-            detailsFragment.D();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.handleBackPress();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The bound views are released first, then the presenter is detached so it stops calling
         // back into this view.
         unbinder.unbind();
