@@ -94,7 +94,8 @@ public class SongsTabTest {
         AppSettings.setTabsShowed(activity, new Integer[]{1, 5});
         EventBus.getDefault().post(PlaylistEventType.MAIN_TAB_CHANGE);
         idle();
-        assertEquals(0, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals("Albums", ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_layout))
+                .getTabAt(0).getText());
     }
 
     @Test
