@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -108,21 +107,12 @@ public class AppLauncher {
     }
 
     /** The last window added: a menu, a dialog or the top activity. */
-    @SuppressWarnings("unchecked")
     private View topWindow() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> roots = (List<View>) views.get(instance);
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                if (roots.get(i).isShown()) {
-                    return roots.get(i);
-                }
+        List<View> roots = TestMedia.windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) {
+                return roots.get(i);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         return activities.peek().get().getWindow().getDecorView();
     }

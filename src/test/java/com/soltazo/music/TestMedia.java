@@ -3,6 +3,7 @@ package com.soltazo.music;
 import android.app.Application;
 import android.content.ComponentName;
 import android.net.Uri;
+import android.view.View;
 
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.PlaybackManager;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import mediastore.MediaStoreProvider;
@@ -74,6 +76,21 @@ public class TestMedia {
             for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
                 EventBus.getDefault().unregister(subscriber);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The root views of every window shown, oldest first: activities, dialogs, menus and popups.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

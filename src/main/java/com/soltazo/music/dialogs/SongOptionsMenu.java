@@ -1,6 +1,7 @@
 package com.soltazo.music.dialogs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -11,6 +12,7 @@ import com.soltazo.music.data.models.Song;
 import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.pservices.PlaybackManager;
+import com.soltazo.music.ui.playlist.addsong.song.AddSongToPlaylistActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,6 +41,9 @@ public class SongOptionsMenu {
         popup.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_play) {
                 PlaybackManager.openQueue(songs, position, true);
+            } else if (item.getItemId() == R.id.action_add_to_playlist) {
+                context.startActivity(new Intent(context, AddSongToPlaylistActivity.class)
+                        .putExtra("SONG_ID", song.getId().longValue()));
             } else if (item.getItemId() == R.id.action_delete) {
                 new File(song.data).delete();
                 DatabaseManager.getInstance().getDaoHelper().deleteSong(song);

@@ -21,6 +21,7 @@ import com.soltazo.music.media.MediaScanner;
 import com.soltazo.music.ui.album.list.AlbumFragment;
 import com.soltazo.music.ui.artist.list.ArtistFragment;
 import com.soltazo.music.ui.base.PlaybackActivity;
+import com.soltazo.music.ui.playlist.list.PlaylistFragment;
 import com.soltazo.music.ui.songs.SongsFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,6 +86,8 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
                 return AlbumFragment.newInstance();
             case 2:
                 return ArtistFragment.newInstance();
+            case 3:
+                return PlaylistFragment.newInstance();
             default:
                 return null;
         }

@@ -250,24 +250,40 @@ public class GreenDAOHelper {
     }
 
     /**
+     * The songs of a stored or built-in playlist.
+     */
+    public List<Song> getSongListOfAnyPlaylist(long playlistId) {
+        if (playlistId == -1L) {
+            return getSongListInHistory(SongSort.NAME, true);
+        } else if (playlistId == -2L) {
+            return MostPlayedProvider.getSongs(context);
+        } else if (playlistId == -3L) {
+            return RecentlyAddedProvider.getSongs(context);
+        }
+        return getSongListOfPlaylist(playlistId, SongSort.NAME, true);
+    }
+
+    /**
      * The first songs of a playlist, for its row's picture.
      */
     public List<Song> getASongListOfPlaylist(long playlistId) {
-        List<Song> songs;
-        if (playlistId == -1L) {
-            songs = getSongListInHistory(SongSort.NAME, true);
-        } else if (playlistId == -2L) {
-            songs = MostPlayedProvider.getSongs(context);
-        } else if (playlistId == -3L) {
-            songs = RecentlyAddedProvider.getSongs(context);
-        } else {
-            songs = getSongListOfPlaylist(playlistId, SongSort.NAME, true);
-        }
+        List<Song> songs = getSongListOfAnyPlaylist(playlistId);
         return songs.size() > AVATAR_SONGS ? new ArrayList<>(songs.subList(0, AVATAR_SONGS)) : songs;
     }
 
     public void savePlayList(Playlist playlist) {
         session.getPlaylistDao().insert(playlist);
+        EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.PLAYLIST_LIST_CHANGED));
+    }
+
+    /**
+     * Removes a stored playlist with its joins.
+     */
+    public void deletePlaylist(Playlist playlist) {
+        session.getJoinSongWithPlayListDao().queryBuilder()
+                .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlist.getId())).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+        session.getPlaylistDao().delete(playlist);
         EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.PLAYLIST_LIST_CHANGED));
     }
 

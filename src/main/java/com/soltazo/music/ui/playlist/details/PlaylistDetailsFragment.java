@@ -47,7 +47,7 @@ import com.soltazo.music.ui.songs.SongAdapter;
 import com.soltazo.music.ui.theme.ThemeColors;
 import com.soltazo.music.ui.theme.ThemeManager;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdViewCache;
+import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
@@ -103,15 +103,15 @@ public class PlaylistDetailsFragment extends SongListFragment
         Bundle args = new Bundle();
         args.putLong("playlistId", playlistId);
         PlaylistDetailsFragment fragment = new PlaylistDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
-        playlistId = k().getLong("playlistId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        playlistId = getArguments().getLong("playlistId");
 
         presenter = new PlaylistDetailsPresenter(context);
         presenter.attachView(this);
@@ -178,25 +178,25 @@ public class PlaylistDetailsFragment extends SongListFragment
                 context.getString(R.string.lbl_copy_of);
         String copy_of_album_name = playlistName;
 
-        dialog = new MaterialDialog.Builder(context).a(R.string.add_new_playlist_title)
-                .a(false)
-                .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+        dialog = new MaterialDialog.Builder(context).title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.add_new_playlist_hint),
                         copyprefix + " " + copy_of_album_name,
                         (dialog1, input) -> {
                         })
-                .f(R.string.msg_cancel)
-                .b((dialog1, which) -> {
+                .negativeText(R.string.msg_cancel)
+                .onNegative((dialog1, which) -> {
                     UtilsLib.hideKeyboard(context,
-                            dialog1.g());
+                            dialog1.getInputEditText());
                     dialog1.dismiss();
                 })
-                .d(R.string.msg_add)
-                .c(false)
-                .a((dialog1, which) -> {
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive((dialog1, which) -> {
                     // Returning without dismiss keeps the dialog open on an empty or already used
                     // name, so the user can edit it.
-                    String name = dialog1.g().getText().toString().trim();
+                    String name = dialog1.getInputEditText().getText().toString().trim();
                     if (name.isEmpty()) {
                         ToastUtils.show(context,
                                 R.string.msg_playlist_name_empty);
@@ -211,7 +211,7 @@ public class PlaylistDetailsFragment extends SongListFragment
                     presenter.savePlaylistAs(name);
                     dialog1.dismiss();
                 })
-                .c();
+                .build();
         dialog.show();
     }
 
@@ -236,7 +236,7 @@ public class PlaylistDetailsFragment extends SongListFragment
         customView.findViewById(R.id.menu_shuffle_all)
                 .setOnClickListener(view -> {
                     popupWindow.dismiss();
-                    PlaybackManager.openQueueShuffled(songs, true);
+                    PlaybackManager.openAndShuffleQueue(songs, true);
                 });
         customView.findViewById(R.id.menu_save_as)
                 .setBackgroundResource(cs.itemBackgroundRes);
@@ -319,14 +319,14 @@ public class PlaylistDetailsFragment extends SongListFragment
         // Exceptions from the ad code are printed and swallowed so they cannot break this screen.
         try {
             if (AppConfig.adsEnabled) {
-                // The ad goes in only while the list is empty and z() holds.
-                if (songs.isEmpty() && z()) {
+                // The ad goes in only while the list is empty and the screen is visible.
+                if (songs.isEmpty() && getUserVisibleHint()) {
                     AdManager.addAdView(llAdsContainerEmptyPlDetail,
-                            AdViewCache.emptyStateAdView);
+                            AdManager2.emptyAdView);
                     // The placeholder image is hidden only while a cached ad view exists and is
                     // visible, so the ad takes its place.
-                    if (AdViewCache.emptyStateAdView != null
-                            && AdViewCache.emptyStateAdView.getVisibility() == View.VISIBLE) {
+                    if (AdManager2.emptyAdView != null
+                            && AdManager2.emptyAdView.getVisibility() == View.VISIBLE) {
                         ivPlDetailNoSong.setVisibility(View.GONE);
                     } else {
                         ivPlDetailNoSong.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class PlaylistDetailsFragment extends SongListFragment
 
     @Override
     public void onPlaylistLoaded(Playlist playlist) {
-        if (swipeRefreshPlDetail.b()) {
+        if (swipeRefreshPlDetail.isRefreshing()) {
             swipeRefreshPlDetail.setRefreshing(false);
         }
 
@@ -380,7 +380,7 @@ public class PlaylistDetailsFragment extends SongListFragment
             // A null list is treated as empty.
             plSongs = plSongs == null ? new ArrayList<>() : plSongs;
             songs.addAll(plSongs);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if (songs.isEmpty()) {
             updateEmptyState(true);
@@ -437,7 +437,7 @@ public class PlaylistDetailsFragment extends SongListFragment
     public void onMoreClick(View menu, Song song, int position) {
         // Created once and reused for later taps.
         if (songMenu == null) {
-            songMenu = new SongOptionsMenu(context, r());
+            songMenu = new SongOptionsMenu(context, getChildFragmentManager());
         }
         songMenu.show(menu, song, position, songs);
     }
@@ -467,8 +467,8 @@ public class PlaylistDetailsFragment extends SongListFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The bound view fields are null after unbind.
         unbinder.unbind();
         presenter.detachView();

@@ -29,14 +29,14 @@ import butterknife.Unbinder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.AppConfig;
 import com.soltazo.music.data.local.settings.AppSettings;
-import com.soltazo.music.menu.SortDialog;
-import com.soltazo.music.menu.AlbumMenu;
+import com.soltazo.music.dialogs.SortDialog;
+import com.soltazo.music.dialogs.AlbumMenu;
 import com.soltazo.music.data.models.Playlist;
 import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.ui.main.MainActivity;
 import com.soltazo.music.ui.playlist.details.PlaylistDetailsFragment;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdViews;
+import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.github.clans.fab.FloatingActionButton;
@@ -99,15 +99,15 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
   public static PlaylistFragment newInstance() {
     Bundle args = new Bundle();
     PlaylistFragment fragment = new PlaylistFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = m();
-    // The presenter is attached before any view is inflated and is detached only in h(). Until the
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getContext();
+    // The presenter is attached before any view is inflated and is detached only in onDestroyView(). Until the
     // views are bound, nothing calls it.
     presenter = new PlaylistPresenter(context);
     presenter.attachView(this);
@@ -122,12 +122,12 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     ivPlaylistNoPlaylist.setImageResource(R.drawable.ic_no_playlist);
     tvPlaylistNoPlaylist.setText(R.string.tab_playlist_no_playlist);
     // The create and smart-playlist buttons belong to the host activity. They are wired only when
-    // the host is a MainActivity; otherwise fabMenu stays null and the g() check skips it.
-    if (u() && an() instanceof MainActivity) {
-      fabMenu = (((MainActivity) an())).fabCreatePlaylist;
+    // the host is a MainActivity; otherwise fabMenu stays null and the setUserVisibleHint check skips it.
+    if (isAdded() && getBaseActivity() instanceof MainActivity) {
+      fabMenu = (((MainActivity) getBaseActivity())).fabCreatePlaylist;
       fabMenu.findViewById(R.id.fab_add_playlist).setOnClickListener(v -> {
         showCreatePlaylistDialog();
-        fabMenu.c(true);
+        fabMenu.close(true);
       });
       // The icon shows the action a tap will take: the hide icon while smart playlists are shown,
       // the show icon while they are hidden.
@@ -150,21 +150,21 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         }
         // Reload so the list reflects the new smart-playlist setting at once.
         presenter.loadPlaylists();
-        fabMenu.c(true);
+        fabMenu.close(true);
       });
     }
     return rootView;
   }
 
   @Override
-  public void g(boolean isVisibleToUser) {
-    super.g(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     if (fabMenu != null) {
       if (!isVisibleToUser) {
         fabMenu.setVisibility(View.GONE);
       } else {
         // Keep the buttons hidden while a details fragment occupies the details container.
-        if (r().a(R.id.fr_playlist_details) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.fr_playlist_details) == null) {
           fabMenu.setVisibility(View.VISIBLE);
         }
       }
@@ -190,9 +190,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
   }
 
   private void setupSearch() {
-    ToastUtils.setKeyboardVisible(o(), false);
+    UtilsLib.showOrHideKeyboard(getActivity(), false);
     actvPlayListSearch.getBackground()
-        .setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+        .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
     // Any of these keyboard actions runs the search without waiting for the debounce. Returning
     // false leaves the default action handling in place.
     actvPlayListSearch.setOnEditorActionListener((v, actionId, event) -> {
@@ -202,7 +202,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
           || actionId == EditorInfo.IME_ACTION_SEND
           || actionId == EditorInfo.IME_ACTION_GO) {
         search(actvPlayListSearch.getText().toString());
-        UtilsLib.showOrHideKeyboard(an(), false);
+        UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
         // Focus is requested again 200 ms later, after the keyboard has been hidden.
         new Handler().postDelayed(() -> actvPlayListSearch.requestFocus(), 200);
       }
@@ -242,17 +242,17 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     super.onVisible();
     try {
       if (AppConfig.adsEnabled) {
-        if (z()) {
+        if (getUserVisibleHint()) {
           // A visible details fragment handles its own ad instead of this list.
-          if (detailsFragment != null && detailsFragment.u()) {
+          if (detailsFragment != null && detailsFragment.isAdded()) {
             detailsFragment.onVisible();
           } else {
             // Show the ad in the empty-list container and hide the placeholder image while it is shown
             if (playlists.isEmpty() && llAdsContainerEmptyPlaylist != null) {
-              AdManager.addAdView(llAdsContainerEmptyPlaylist, AdViews.emptyAdView);
+              AdManager.addAdView(llAdsContainerEmptyPlaylist, AdManager2.emptyAdView);
               try {
-                if (AdViews.emptyAdView != null
-                    && AdViews.emptyAdView.getVisibility() == View.VISIBLE) {
+                if (AdManager2.emptyAdView != null
+                    && AdManager2.emptyAdView.getVisibility() == View.VISIBLE) {
                   ivPlaylistNoPlaylist.setVisibility(View.GONE);
                 } else {
                   ivPlaylistNoPlaylist.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
   @Override
   public void showPlaylists(List<Playlist> playlistList) {
     // Stops the spinner whether the load came from a pull or from another trigger.
-    if (swipeRefreshPlaylist.b()) {
+    if (swipeRefreshPlaylist.isRefreshing()) {
       swipeRefreshPlaylist.setRefreshing(false);
     }
     playlists.clear();
@@ -298,11 +298,11 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
 
   @Override
   public void onPlaylistClick(Playlist playlist) {
-    // The details fragment goes into fr_playlist_details. g() checks that same container to keep
+    // The details fragment goes into fr_playlist_details. setUserVisibleHint checks that same container to keep
     // the buttons hidden.
     detailsFragment = PlaylistDetailsFragment.newInstance(playlist.getId());
     fabMenu.setVisibility(View.GONE);
-    com.soltazo.music.utils.FragmentUtils.addFragment(detailsFragment, true, "PLAYLIST_DETAILS", r(),
+    com.soltazo.music.utils.FragmentUtils.addFragment(detailsFragment, true, "PLAYLIST_DETAILS", getChildFragmentManager(),
         R.id.fr_playlist_details);
   }
 
@@ -324,33 +324,33 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     // Repeated taps do nothing while a create dialog is already open.
     if (createPlaylistDialog != null && createPlaylistDialog.isShowing()) return;
     createPlaylistDialog = new MaterialDialog.Builder(context)
-        .a(R.string.add_new_playlist_title)
-        .a(false)
-        .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-        .a(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
+        .title(R.string.add_new_playlist_title)
+        .cancelable(false)
+        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+        .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
         })
-        .f(R.string.msg_cancel)
-        .b((dialog, which) -> {
-          UtilsLib.hideKeyboard(context, dialog.g());
+        .negativeText(R.string.msg_cancel)
+        .onNegative((dialog, which) -> {
+          UtilsLib.hideKeyboard(context, dialog.getInputEditText());
           dialog.dismiss();
         })
-        .d(R.string.msg_add)
-        .c(false)
-        .a((dialog, which) -> {
+        .positiveText(R.string.msg_add)
+        .autoDismiss(false)
+        .onPositive((dialog, which) -> {
           // The name is trimmed, so a whitespace-only name counts as empty.
-          String name = dialog.g().getText().toString().trim();
+          String name = dialog.getInputEditText().getText().toString().trim();
           if (name.isEmpty()) {
-            ToastUtils.showToast(context, R.string.msg_playlist_name_empty);
+            ToastUtils.show(context, R.string.msg_playlist_name_empty);
           } else if (presenter.playlistExists(name)) {
-            ToastUtils.showToast(context, R.string.msg_playlist_name_exist);
+            ToastUtils.show(context, R.string.msg_playlist_name_exist);
           } else {
             presenter.createPlaylist(name);
             dialog.dismiss();
           }
         })
-        .c();
+        .build();
     // Stops the keyboard from switching to its full-screen extract editor.
-    createPlaylistDialog.g().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    createPlaylistDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     createPlaylistDialog.show();
   }
 
@@ -360,7 +360,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
       tvPlayListSearchTitle.setVisibility(View.VISIBLE);
       rlPlayListSearch.setVisibility(View.GONE);
       ibPlayListSearch.setClickable(true);
-      ToastUtils.setKeyboardVisible(o(), false);
+      UtilsLib.showOrHideKeyboard(getActivity(), false);
     } else {
       actvPlayListSearch.setText(null);
     }
@@ -371,13 +371,13 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     if (rlPlayListSearch.getVisibility() == View.GONE) {
       rlPlayListSearch.setVisibility(View.VISIBLE);
       actvPlayListSearch.requestFocus();
-      ToastUtils.setKeyboardVisible(o(), true);
+      UtilsLib.showOrHideKeyboard(getActivity(), true);
       tvPlayListSearchTitle.setVisibility(View.GONE);
       ibPlayListSearch.setClickable(false);
     } else {
       rlPlayListSearch.setVisibility(View.GONE);
       tvPlayListSearchTitle.setVisibility(View.VISIBLE);
-      ToastUtils.setKeyboardVisible(o(), false);
+      UtilsLib.showOrHideKeyboard(getActivity(), false);
     }
   }
 
@@ -392,15 +392,15 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
   @Override
   public synchronized boolean handleBackPress() {
     if (detailsFragment != null) {
-      detailsFragment.D();
+      detailsFragment.onDestroy();
       detailsFragment = null;
     }
     return super.handleBackPress();
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
     presenter.detachView();
   }

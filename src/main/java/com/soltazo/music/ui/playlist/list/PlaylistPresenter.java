@@ -1,9 +1,11 @@
 package com.soltazo.music.ui.playlist.list;
 
-import a.a.d.d;
-import a.a.g_2;
-import a.a.h.b_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Context;
 
@@ -33,7 +35,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
 
   private Context context;
   private GreenDAOHelper dbHelper;
-  private b_2<String> searchSubject;
+  private PublishSubject<String> searchSubject;
   private List<Playlist> playlists;
   /**
    * Last debounced query; an empty string means the list is not filtered.
@@ -46,13 +48,13 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
     subscribeSearch();
     // Registered here and unregistered in detachView, so one instance receives events between
     // those calls.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void detachView() {
     super.detachView();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void loadPlaylists() {
@@ -82,12 +84,12 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
 
   // Typed queries are debounced before filtering
   private void subscribeSearch() {
-    searchSubject = b_2.b();
+    searchSubject = PublishSubject.create();
     searchSubject
-        .a(300, TimeUnit.MILLISECONDS)
-        .b(a.a.i.a_2.b())
-        .a(a.a.a.b.a_2.a())
-        .a(query -> {
+        .debounce(300, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(query -> {
           // The current query is set here, not in search(), so filter results can be matched
           // against it.
           this.query = query;
@@ -96,11 +98,11 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
   }
 
   public void search(String query) {
-    searchSubject.c_(query);
+    searchSubject.onNext(query);
   }
 
   private void filterPlaylists(String query) {
-    g_2.a((i_2<List>) emitter -> {
+    Observable.create((ObservableOnSubscribe<List>) emitter -> {
       List<Playlist> filteredPlaylists = new ArrayList<>();
       if (playlists != null && !playlists.isEmpty()) {
         for (Playlist album : playlists) {
@@ -113,17 +115,17 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
           }
         }
       }
-      if (!emitter.b()) {
-        emitter.a(filteredPlaylists);
+      if (!emitter.isDisposed()) {
+        emitter.onNext(filteredPlaylists);
       }
-    }).b(a.a.i.a_2.b())
-        .a(a.a.a.b.a_2.a())
-        .a((d<List>) filteredList -> {
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<List>) filteredList -> {
           // Results of an outdated query are dropped
           if (getView() != null && query.equals(this.query)) {
             getView().showPlaylists(filteredList);
           }
-        }, (d<Throwable>) throwable -> {
+        }, (Consumer<Throwable>) throwable -> {
           DebugLog.loge(throwable.getMessage());
           // On an error, an empty list is shown, but only for the current query.
           if (getView() != null && query.equals(this.query)) {

@@ -42,12 +42,12 @@ public class AddSongToPlaylistPresenter extends BasePresenter<AddSongToPlaylistV
   public AddSongToPlaylistPresenter(Context context) {
     this.context = context;
     daoHelper = DatabaseManager.getInstance().getDaoHelper();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void detachView() {
     super.detachView();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
