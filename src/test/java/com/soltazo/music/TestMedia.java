@@ -8,6 +8,8 @@ import android.view.View;
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.PlaybackManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,11 +68,15 @@ public class TestMedia {
     }
 
     /**
-     * EventBus outlives each test's application: subscribers left by earlier tests are dropped.
+     * EventBus and ButterKnife's click debouncing outlive each test's application: subscribers left
+     * by earlier tests are dropped and clicks are enabled again.
      */
     @SuppressWarnings("unchecked")
     private static void forgetEarlierSubscribers() {
         try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
             java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
             field.setAccessible(true);
             for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
