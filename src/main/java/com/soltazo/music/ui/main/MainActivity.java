@@ -21,6 +21,7 @@ import com.soltazo.music.media.MediaScanner;
 import com.soltazo.music.ui.album.list.AlbumFragment;
 import com.soltazo.music.ui.artist.list.ArtistFragment;
 import com.soltazo.music.ui.base.PlaybackActivity;
+import com.soltazo.music.ui.folder.list.FolderFragment;
 import com.soltazo.music.ui.playlist.list.PlaylistFragment;
 import com.soltazo.music.ui.songs.SongsFragment;
 
@@ -88,6 +89,8 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
                 return ArtistFragment.newInstance();
             case 3:
                 return PlaylistFragment.newInstance();
+            case 4:
+                return FolderFragment.newInstance();
             default:
                 return null;
         }

@@ -225,6 +225,13 @@ public class GreenDAOHelper {
         return session.getFolderDao().load(id);
     }
 
+    /**
+     * Every folder that holds songs, excluded or not, by name.
+     */
+    public List<Folder> getFolderList() {
+        return session.getFolderDao().queryBuilder().orderAsc(FolderDao.Properties.Name).list();
+    }
+
     public Folder getFolderByPath(String path) {
         return session.getFolderDao().queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
     }

@@ -24,7 +24,7 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import com.soltazo.music.AppConfig;
-import com.soltazo.music.menu.SongOptionsMenu;
+import com.soltazo.music.dialogs.SongOptionsMenu;
 import com.soltazo.music.data.DatabaseManager;
 import com.soltazo.music.data.models.FileInfo;
 import com.soltazo.music.data.models.Song;
@@ -91,7 +91,7 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_audios, container, false);
         unbinder = ButterKnife.bind(this, view);
-        context = m();
+        context = getContext();
         ivSongNoSong.setImageResource(R.drawable.ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
 
@@ -124,8 +124,8 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
         super.onResume();
         try {
             // Empty folder: expand the bars and show the ad in place of the empty image
-            if (AppConfig.adsEnabled && presenter.getFiles().isEmpty() && z()) {
-                ((MainActivity) an()).appBarLayout.setExpanded(true, true);
+            if (AppConfig.adsEnabled && presenter.getFiles().isEmpty() && getUserVisibleHint()) {
+                ((MainActivity) getBaseActivity()).appBarLayout.setExpanded(true, true);
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
 
                 AdManager.addAdView(llAdsContainerEmptySong, AdManager2.emptyAdView);
@@ -167,15 +167,15 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
             UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
         });
 
-        adapter = new FileMemoryAdapter(m(), presenter.getFiles(), this, this);
+        adapter = new FileMemoryAdapter(getContext(), presenter.getFiles(), this, this);
 
         // GridLayoutManager extends LinearLayoutManager, so the cast in refreshList holds with
         // either choice.
-        rvFolder.setLayoutManager(useGridLayout() ? new GridLayoutManager(m(), 2) : new LinearLayoutManager(m()));
+        rvFolder.setLayoutManager(useGridLayout() ? new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
         rvFolder.setItemAnimator(new DefaultItemAnimator());
         rvFolder.setAdapter(adapter);
         // Scrolling collapses the search box to height 0 and expands it back to toolbar height.
-        rvFolder.a(new SwipeStateListener() {
+        rvFolder.addOnScrollListener(new SwipeStateListener() {
             @Override
             public void onHide() {
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, 0);
@@ -236,8 +236,8 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
     public boolean switchStatus(SwitchCompat button, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             swShowRoot.setChecked(true);
-            if (t() instanceof FolderFragment) {
-                ((FolderFragment) t()).showFolderList();
+            if (getParentFragment() instanceof FolderFragment) {
+                ((FolderFragment) getParentFragment()).showFolderList();
             }
         }
         return true;
@@ -281,8 +281,8 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
             }
             return true;
         }
-        if (t() != null && t() instanceof FolderFragment) {
-            FolderFragment fragment = (FolderFragment) t();
+        if (getParentFragment() != null && getParentFragment() instanceof FolderFragment) {
+            FolderFragment fragment = (FolderFragment) getParentFragment();
             if (!fragment.isFolderListShown) {
                 fragment.showFolderList();
                 return true;
@@ -313,7 +313,7 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
             tvCurrentPath.setVisibility(android.view.View.VISIBLE);
             tvCurrentPath.setText(info.getPath());
             presenter.loadFolder(pathStack.lastElement().getPath());
-            rvFolder.a(0);
+            rvFolder.scrollToPosition(0);
         } else {
             Song song = DatabaseManager.getInstance().getDaoHelper().getSongByPath(info.getPath());
             // Clicking the current song opens the player instead of restarting it. Any other song
@@ -350,7 +350,7 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
         // The menu is created once and reused. It gets the song's index in songs, not the adapter
         // position.
         if (songMenu == null) {
-            songMenu = new SongOptionsMenu(context, r());
+            songMenu = new SongOptionsMenu(context, getChildFragmentManager());
         }
         songMenu.show(view, song, songs.indexOf(song), songs);
     }
