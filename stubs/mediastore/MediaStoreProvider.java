@@ -73,7 +73,15 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
-        long id = idOf(row.getAsString(MediaStore.Audio.Media.DATA));
+        File file = new File(row.getAsString(MediaStore.Audio.Media.DATA));
+        if (!row.containsKey(MediaStore.Audio.Media.DURATION)) {
+            row.put(MediaStore.Audio.Media.DURATION, readDuration(file));
+        }
+        if (!row.containsKey(MediaStore.Audio.Media.DATE_MODIFIED)) {
+            row.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
+            row.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified() / 1000);
+        }
+        long id = idOf(file.getAbsolutePath());
         row.put(MediaStore.Audio.Media._ID, id);
         inserted.add(row);
         return ContentUris.withAppendedId(uri, id);

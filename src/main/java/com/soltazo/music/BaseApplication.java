@@ -3,6 +3,8 @@ package com.soltazo.music;
 import android.app.Application;
 
 import com.soltazo.music.data.DatabaseManager;
+import com.soltazo.music.data.local.settings.AppSettings;
+import com.soltazo.music.ui.lockscreen.LockScreenManager;
 
 /**
  * Opens the app's database when the app starts.
@@ -16,5 +18,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         DatabaseManager.getInstance().init(this);
+        if (AppSettings.isOnOffPlayLockscreen(this)) {
+            LockScreenManager.enable(this);
+        }
     }
 }

@@ -59,6 +59,18 @@ public final class ToastUtils {
         return duration <= 0 ? 0 : (int) Math.min(100, position * 100 / duration);
     }
 
+    /**
+     * The language spoken in the country with this code, English when none is known.
+     */
+    public static String normalizeLanguage(Context context, String countryCode) {
+        for (Locale locale : Locale.getAvailableLocales()) {
+            if (locale.getCountry().equalsIgnoreCase(countryCode) && !locale.getLanguage().isEmpty()) {
+                return locale.getLanguage();
+            }
+        }
+        return "en";
+    }
+
     public static String capitalize(String text) {
         if (text == null || text.isEmpty()) {
             return text;

@@ -88,14 +88,16 @@ public class SongsTabTest {
     public void mainScreenStartsWithTheStoredTabsAndFillsTheLibrary() throws Exception {
         start();
         assertEquals(3, DatabaseManager.getInstance().getDaoHelper().getSongList().size());
-        assertEquals("Songs", ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_layout))
-                .getTabAt(0).getText());
+        android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("Songs", tabs.getTabAt(0).getText());
+        assertEquals("Settings", tabs.getTabAt(5).getText());
 
         AppSettings.setTabsShowed(activity, new Integer[]{1, 5});
         EventBus.getDefault().post(PlaylistEventType.MAIN_TAB_CHANGE);
         idle();
-        assertEquals("Albums", ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_layout))
-                .getTabAt(0).getText());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Albums", tabs.getTabAt(0).getText());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.AppConfig;
 import com.soltazo.music.ui.theme.ThemeColors;
 import com.soltazo.music.ui.theme.ThemeManager;
@@ -17,6 +18,8 @@ import ads.BannerAdView;
  * asks the fragments first.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    private MaterialDialog messageDialog;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -36,6 +39,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void handleText(String text) {
+    }
+
+    /**
+     * Shows a waiting message, or changes the one shown.
+     */
+    public void showMessage(String message) {
+        if (messageDialog == null || !messageDialog.isShowing()) {
+            messageDialog = new MaterialDialog.Builder(this).content(message).progress(true, 0).cancelable(false).show();
+        } else {
+            messageDialog.setContent(message);
+        }
+    }
+
+    public void hideMessage() {
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
     }
 
     protected void applyTheme(View view) {

@@ -112,6 +112,18 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
         activity.handleText(text);
     }
 
+    public void showMessage(String message) {
+        if (activity != null) {
+            activity.showMessage(message);
+        }
+    }
+
+    public void hideMessage() {
+        if (activity != null) {
+            activity.hideMessage();
+        }
+    }
+
     public void refreshActivityState() {
         if (activity != null) {
             activity.refreshState();

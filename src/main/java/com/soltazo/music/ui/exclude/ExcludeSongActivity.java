@@ -50,8 +50,8 @@ public class ExcludeSongActivity extends PlaybackActivity {
     }
 
     private void setupToolbar() {
-        a(toolbarExcludeSongs);
-        g().a(true);
+        setSupportActionBar(toolbarExcludeSongs);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             // Reaches the toolbar's private title view by reflection to make long titles scroll.
             // If the field is missing or blocked, the title keeps its default look and setup goes
@@ -72,12 +72,12 @@ public class ExcludeSongActivity extends PlaybackActivity {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             //ignored
         }
-        g().a(R.string.act_title_exclude_song);
+        getSupportActionBar().setTitle(R.string.act_title_exclude_song);
 
         applyTheme(container);
 
-        FragmentUtils.addFragment(ExcludeFoldersFragment.newInstance(), false, "FOLDER_EXCLUDE", f(), R.id.fr_exclude_folder);
-        f().a(this::refreshMenuState);
+        FragmentUtils.addFragment(ExcludeFoldersFragment.newInstance(), false, "FOLDER_EXCLUDE", getSupportFragmentManager(), R.id.fr_exclude_folder);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::refreshMenuState);
     }
 
     /**
@@ -85,9 +85,9 @@ public class ExcludeSongActivity extends PlaybackActivity {
      * title and menu stay as they are. Before the menu exists, only the title changes.
      */
     private void refreshMenuState() {
-        Fragment fragment = f().a(R.id.fr_normal_folder);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
         if (fragment != null && fragment instanceof IncludeFoldersFragment) {
-            g().a(R.string.act_title_include_song);
+            getSupportActionBar().setTitle(R.string.act_title_include_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_hide);
                 saveMenuItem.setVisible(!((IncludeFoldersFragment) fragment).isSaveDisabled());
@@ -95,9 +95,9 @@ public class ExcludeSongActivity extends PlaybackActivity {
             return;
         }
 
-        fragment = f().a(R.id.fr_exclude_folder);
+        fragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         if (fragment != null && fragment instanceof ExcludeFoldersFragment) {
-            g().a(R.string.act_title_exclude_song);
+            getSupportActionBar().setTitle(R.string.act_title_exclude_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.show);
                 saveMenuItem.setVisible(!((ExcludeFoldersFragment) fragment).isSaveDisabled());
@@ -128,12 +128,12 @@ public class ExcludeSongActivity extends PlaybackActivity {
         // Uses the same precedence as refreshMenuState, include fragment first. With neither
         // fragment present, the superclass handles the item.
         if (item.getItemId() == R.id.action_save) {
-            Fragment fragment = f().a(R.id.fr_normal_folder);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
             if (fragment != null && fragment instanceof IncludeFoldersFragment) {
                 ((IncludeFoldersFragment) fragment).save();
                 return true;
             }
-            fragment = f().a(R.id.fr_exclude_folder);
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
             if (fragment != null && fragment instanceof ExcludeFoldersFragment) {
                 ((ExcludeFoldersFragment) fragment).save();
                 return true;
@@ -143,10 +143,10 @@ public class ExcludeSongActivity extends PlaybackActivity {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         refreshExcludeFolders();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ExcludeSongActivity extends PlaybackActivity {
     }
 
     public void refreshExcludeFolders() {
-        Fragment fragment = f().a(R.id.fr_exclude_folder);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         if (fragment != null && fragment instanceof ExcludeFoldersFragment) {
             ((ExcludeFoldersFragment) fragment).refresh();
         }

@@ -75,17 +75,17 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
         // null.
         args.putParcelable("folder", folder);
         SongsIncludeExclueFragment songsIncludeExclueFragment = new SongsIncludeExclueFragment();
-        songsIncludeExclueFragment.a(1, 0);
-        songsIncludeExclueFragment.g(args);
+        songsIncludeExclueFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        songsIncludeExclueFragment.setArguments(args);
         return songsIncludeExclueFragment;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // The dialog can be null, so the layout is only set when one exists. It spans the full
         // width, and its height follows the content.
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -99,11 +99,11 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
         unbinder = ButterKnife.bind(this, view);
         ivSongNoSong.setImageResource(R.drawable.ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
-        context = o();
-        Bundle bundle = k();
+        context = getActivity();
+        Bundle bundle = getArguments();
         // Needs the argument set by newInstance; a missing folder fails at getName below.
         folder = bundle.getParcelable("folder");
-        tvTitleDialogSongInFolder.setText(a(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
+        tvTitleDialogSongInFolder.setText(getString(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
         tvTitleDialogSongInFolder.setSelected(true);
         applyTheme(view);
         return view;
@@ -121,7 +121,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
         updateSongs(DatabaseManager
                 .getInstance()
                 .getDaoHelper()
-                .getSongListInFolder(folder.getId(), AppSettings.getSongSortBy(context), AppSettings.getSongSortOrder(context)));
+                .getSongListInFolder(folder.getId(), AppSettings.getSongSort(context), AppSettings.isSongSortAscending(context)));
     }
 
     private void setupRecyclerView() {
@@ -133,21 +133,21 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
     }
 
     @Override
-    public void B() {
-        // The listener is only added for a PlaybackActivity host, and the removal in C() uses the
+    public void onResume() {
+        // The listener is only added for a PlaybackActivity host, and the removal in onPause() uses the
         // same check.
-        if (o() instanceof PlaybackActivity) {
-            ((PlaybackActivity) o()).addListener(this);
+        if (getActivity() instanceof PlaybackActivity) {
+            ((PlaybackActivity) getActivity()).addListener(this);
             refreshAdapter();
         }
-        super.B();
+        super.onResume();
     }
 
     @Override
-    public void C() {
-        super.C();
-        if (o() instanceof PlaybackActivity) {
-            ((PlaybackActivity) o()).removeListener(this);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof PlaybackActivity) {
+            ((PlaybackActivity) getActivity()).removeListener(this);
         }
     }
 
@@ -156,7 +156,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
             // Ads only fill the empty view when ads are enabled and there are no songs. A visible
             // ad replaces the placeholder image. Exceptions are caught so the empty view still
             // shows.
-            if (AppConfig.adsEnabled && songList.isEmpty() && z()) {
+            if (AppConfig.adsEnabled && songList.isEmpty() && getUserVisibleHint()) {
                 AdManager.addAdView(llAdsContainerEmptySong, AdManager2.adView);
                 if (AdManager2.adView != null && AdManager2.adView.getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -188,19 +188,19 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
         songList.clear();
         // A null result counts as no songs and shows the empty view.
         if (songs != null) songList.addAll(songs);
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
         setEmptyViewVisible(songList.isEmpty());
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the view bindings; the binding throws if this runs twice.
         unbinder.unbind();
     }
 
     protected void applyTheme(View view) {
-        ThemeColors theme = ThemeManager.getInstance().getTheme();
+        ThemeColors theme = ThemeManager.getInstance().getCurrentTheme();
         if (currentTheme != null) {
             // Check to prevent setting the same thing over and over.
             if (theme.equals(currentTheme)) {
@@ -211,11 +211,15 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
         // A null view leaves currentTheme unset, so a later call still applies the theme.
         if (view != null) {
             currentTheme = theme;
-            Drawable drawable = ToastUtils.createGradientDrawable(
-                    context, theme.startColor, theme.endColor
+            Drawable drawable = ToastUtils.createBackground(
+                    context, theme.firstColor, theme.secondColor
             );
             view.setBackground(drawable);
         }
+    }
+
+    @Override
+    public void onQueueChanged() {
     }
 
     @Override
@@ -223,43 +227,39 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
     }
 
     @Override
-    public void onShuffleModeChanged() {
-    }
-
-    @Override
-    public void onServiceConnected() {
+    public void onSongChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlaybackPaused() {
         refreshAdapter();
     }
 
     @Override
-    public void onQueueChanged() {
+    public void onSeekChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onPlayingMetaChanged() {
+    public void onPlaybackResumed() {
         refreshAdapter();
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void onPlaybackStateChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onMediaStoreChanged() {
+    public void onShuffleChanged() {
         refreshAdapter();
     }
 
     private void refreshAdapter() {
         // Playback callbacks can arrive before setupRecyclerView has created the adapter.
         if (songAdapter != null) {
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -23,6 +23,7 @@ import com.soltazo.music.ui.artist.list.ArtistFragment;
 import com.soltazo.music.ui.base.PlaybackActivity;
 import com.soltazo.music.ui.folder.list.FolderFragment;
 import com.soltazo.music.ui.playlist.list.PlaylistFragment;
+import com.soltazo.music.ui.settings.SettingsFragment;
 import com.soltazo.music.ui.songs.SongsFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,6 +92,8 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
                 return PlaylistFragment.newInstance();
             case 4:
                 return FolderFragment.newInstance();
+            case 5:
+                return SettingsFragment.newInstance();
             default:
                 return null;
         }

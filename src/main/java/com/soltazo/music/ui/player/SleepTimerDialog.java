@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.app.h;
-import android.support.v4.content.a_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.ui.theme.ThemeColors;
 import com.soltazo.music.ui.theme.ThemeManager;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * alarm that sends the quit intent to MusicService. The end time itself is kept by the
  * TimerCallback.
  */
-public class SleepTimerDialog extends h {
+public class SleepTimerDialog extends DialogFragment {
 
 
     private TextView timerText;
@@ -60,7 +60,7 @@ public class SleepTimerDialog extends h {
             // At or below zero the default text replaces the countdown and no further tick is
             // posted.
             if (remainingMillis <= 0) {
-                showDuration(a(R.string.default_position));
+                showDuration(getString(R.string.default_position));
                 timerActive = false;
             } else {
                 handler.postDelayed(this, 1000);
@@ -69,7 +69,7 @@ public class SleepTimerDialog extends h {
     };
 
     public SleepTimerDialog() {
-        d(true);
+        setRetainInstance(true);
     }
 
     public void setCallback(TimerCallback callback) {
@@ -82,22 +82,22 @@ public class SleepTimerDialog extends h {
     private void showDuration(String duration) {
         if (timerText != null) {
             timerText.setText(Html
-                    .fromHtml(a(R.string.duration_enable) + " <b>" + duration + "</b> " + a(R.string.minute)));
+                    .fromHtml(getString(R.string.duration_enable) + " <b>" + duration + "</b> " + getString(R.string.minute)));
 
             timerText.setSelected(true);
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = o().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_stop_timer, null);
         applyTheme(v);
 
         timerSeekBar = (SeekBar) v.findViewById(R.id.sb_timer);
-        timerSeekBar.getThumb().setColorFilter(a_2.c(o(), R.color.green_common),
+        timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_common),
                 PorterDuff.Mode.SRC_IN);
         // Progress is in minutes, so the longest timer is 120 minutes (7,200,000 ms).
         timerSeekBar.setMax(120);
@@ -114,12 +114,12 @@ public class SleepTimerDialog extends h {
             mlp.setMargins(mlp.leftMargin, mlp.topMargin + 150, mlp.rightMargin, mlp.bottomMargin);
             timerSwitch.requestLayout();
         }
-        timerSwitch.getThumbDrawable().setColorFilter(a_2.c(o(), R.color.white),
+        timerSwitch.getThumbDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         // Checking resets the bar to 0, which shows the default text through onProgressChanged.
         // Unchecking clears the stored end time, the alarm and the countdown.
         timerSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            showDuration(a(R.string.default_position));
+            showDuration(getString(R.string.default_position));
             if (isChecked) {
                 timerLayout.setVisibility(View.VISIBLE);
                 timerSeekBar.setProgress(0);
@@ -137,7 +137,7 @@ public class SleepTimerDialog extends h {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress == 0) {
-                    showDuration(a(R.string.default_position));
+                    showDuration(getString(R.string.default_position));
                 } else {
                     showDuration(String.valueOf(progress));
                 }
@@ -175,10 +175,10 @@ public class SleepTimerDialog extends h {
             }
         });
 
-        f.a_2 builder = new f.a_2(o())
-                .a(v, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+                .customView(v, false);
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -250,14 +250,14 @@ public class SleepTimerDialog extends h {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         refreshDisplay();
     }
 
     @Override
-   public void g() {
-        super.g();
+   public void onStop() {
+        super.onStop();
         // Only stops the on-screen ticking. The alarm and the stored end time remain, and
         // refreshDisplay can restart from them.
         stopTimer();
@@ -265,12 +265,12 @@ public class SleepTimerDialog extends h {
 
 
     @Override
-    public void h() {
-        Dialog dialog = c();
-        if (dialog != null && y()) {
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.h();
+        super.onDestroyView();
     }
 
     // Cancels any pending quit alarm, then schedules a new one when requested
@@ -279,7 +279,7 @@ public class SleepTimerDialog extends h {
         // cancelled.
         PendingIntent pendingIntent = createPendingIntent(PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
-            ((AlarmManager) o().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+            ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
             pendingIntent.cancel();
         }
         if (remove) {
@@ -288,18 +288,18 @@ public class SleepTimerDialog extends h {
             // alarm lands within milliseconds of the stored end time. ELAPSED_REALTIME_WAKEUP
             // wakes the device if it is asleep.
             long timeSleep = SystemClock.elapsedRealtime() + timerSeekBar.getProgress() * 60 * 1000;
-            ((AlarmManager) o().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeSleep, pendingIntent);
+            ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeSleep, pendingIntent);
         }
     }
 
     private PendingIntent createPendingIntent(final int flags) {
         // Request code 0 and an identical intent every time, so the lookup in updateAlarm finds
         // whatever the previous call scheduled.
-        return PendingIntent.getService(o(), 0, createQuitIntent(), flags);
+        return PendingIntent.getService(getActivity(), 0, createQuitIntent(), flags);
     }
 
     private Intent createQuitIntent() {
-        Intent quitIntent = new Intent(o(), MusicService.class);
+        Intent quitIntent = new Intent(getActivity(), MusicService.class);
         quitIntent.setAction("com.soltazo.music.mp3.musicplayer.quitservice");
 
         return quitIntent;
@@ -321,8 +321,8 @@ public class SleepTimerDialog extends h {
      */
     protected void applyTheme(View dialog) {
         if (dialog != null) {
-            ThemeColors colors = ThemeManager.getInstance().getCurrentColors();
-            dialog.setBackground(ToastUtils.createBackground(o(), colors.primaryColor, colors.secondaryColor));
+            ThemeColors colors = ThemeManager.getInstance().getCurrentTheme();
+            dialog.setBackground(ToastUtils.createBackground(getActivity(), colors.firstColor, colors.secondColor));
         }
     }
 

@@ -2,7 +2,7 @@ package com.soltazo.music.ui.settings;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +15,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.data.local.settings.AppSettings;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lets the user pick how long a song stays hidden: five presets in milliseconds, or a custom count
  * of seconds typed into the other field. Nothing is saved until OK.
  */
-public class ChooseTimeToHideSongDialog extends h {
+public class ChooseTimeToHideSongDialog extends DialogFragment {
 
     @BindViews({R.id.rd_option_1, R.id.rd_option_2, R.id.rd_option_3, R.id.rd_option_4, R.id.rd_option_5})
     List<RadioButton> listRadioButton;
@@ -40,7 +40,7 @@ public class ChooseTimeToHideSongDialog extends h {
     RadioGroup radioGroupOption;
 
     /**
-     * Always milliseconds. It is loaded from settings in c(), overwritten by preset clicks, and
+     * Always milliseconds. It is loaded from settings in onCreateDialog(), overwritten by preset clicks, and
      * set from the custom field only when OK is pressed.
      */
     private long hideTimeMillis = 0;
@@ -51,22 +51,22 @@ public class ChooseTimeToHideSongDialog extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        View view = o().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
         ButterKnife.bind(this, view);
-        hideTimeMillis = AppSettings.getDurationHideSong(o());
+        hideTimeMillis = AppSettings.getDurationHideSong(getActivity());
         // Must run after ButterKnife.bind, because selectOption writes to the bound views.
         selectOption(hideTimeMillis);
         // Hide the keyboard on any IME action; the event is not consumed
         et_other.setOnEditorActionListener((v, actionId, event) -> {
             if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO
                     || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND) {
-                UtilsLib.showOrHideKeyboard(o(), false);
+                UtilsLib.showOrHideKeyboard(getActivity(), false);
             }
             return false;
         });
 
-        return new f.a_2(o()).a(view, false).c();
+        return new MaterialDialog.Builder(getActivity()).customView(view, false).build();
     }
 
     @OnClick({R.id.rd_option_1, R.id.rd_option_2, R.id.rd_option_3, R.id.rd_option_4, R.id.rd_option_5})
@@ -77,7 +77,7 @@ public class ChooseTimeToHideSongDialog extends h {
             rd_other.setChecked(false);
         }
         et_other.setText("");
-        UtilsLib.showOrHideKeyboard(o(), false);
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
         switch (view.getId()) {
             case R.id.rd_option_1:
                 hideTimeMillis = 3000;
@@ -120,12 +120,12 @@ public class ChooseTimeToHideSongDialog extends h {
                 if (finishListener != null) {
                     finishListener.onClick(view);
                 }
-                b();
+                dismiss();
                 break;
             case R.id.btn_ok:
                 // Empty or non-positive custom input shows an error and returns before saving.
                 if (rd_other.isChecked() && (TextUtils.isEmpty(et_other.getText().toString()) || Long.valueOf(et_other.getText().toString()) <= 0)) {
-                    ToastUtils.showToast(o(), R.string.msg_error_input);
+                    ToastUtils.show(getActivity(), R.string.msg_error_input);
                     return;
                 }
                 // The custom value is entered in seconds
@@ -133,13 +133,13 @@ public class ChooseTimeToHideSongDialog extends h {
                     // Example: typing "45" stores 45000 ms.
                     hideTimeMillis = Long.valueOf(et_other.getText().toString()) * 1000;
                 }
-                AppSettings.setDurationHideSong(o(), hideTimeMillis);
+                AppSettings.setDurationHideSong(getActivity(), hideTimeMillis);
                 if (finishListener != null) {
                     // The listener reads the saved milliseconds from the button's tag.
                     view.setTag(hideTimeMillis);
                     finishListener.onClick(view);
                 }
-                b();
+                dismiss();
                 break;
         }
     }

@@ -1,8 +1,11 @@
 package com.soltazo.music.ui.settings;
 
-import a.a.d.g;
-import a.a.g_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +30,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 import butterknife.Unbinder;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.AppConfig;
 import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
@@ -47,11 +50,12 @@ import com.soltazo.music.utils.AppActions;
 import com.soltazo.music.utils.ToastUtils;
 import com.soltazo.music.utils.sendanywheresdk.ReceiverService;
 import com.creator.musicplayer.winamp.R;
-import com.google.android.gms.ads.h;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.google.android.gms.ads.InterstitialAd;
 import com.utility.RuntimePermissions;
 import com.utility.UtilsLib;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +74,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
         Bundle args = new Bundle();
         SettingsFragment fragment = new SettingsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private long lastScanTime = 0;
@@ -112,25 +116,25 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     TextView tv_hide_short_time;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = this.m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this.getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        mediaHelper = new MediaHelper(o());
+        mediaHelper = new MediaHelper(getActivity());
 
         settingsHelper = new SettingsHelper();
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindSettings();
         hideProViews();
         tvSettingLanauge.setText(
@@ -153,10 +157,10 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // is missing, a permission request is made when the view is created.
         setLockScreen(swLockScreen.isChecked());
 
-        com.github.a.a.a.a.b_2.a()
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((a.a.d.d<Boolean>) state -> {
+        ReactiveNetwork.observeInternetConnectivity()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) state -> {
                     state.booleanValue();
                 });
 
@@ -171,7 +175,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         AppSettings.setGridAlbum(context, isChecked);
-        c.a().c(new PlaylistEvent(PlaylistEventType.GRID_VIEWS));
+        EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.GRID_VIEWS));
     }
 
     @OnClick(R.id.ll_settings_show_album_type)
@@ -249,12 +253,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
             else {
                 swLockScreen.setChecked(true);
                 AppSettings.setOnOffPlayLockscreen(context, true);
-                LockScreenManager.enable(m().getApplicationContext());
+                LockScreenManager.enable(getContext().getApplicationContext());
             }
         } else {
             swLockScreen.setChecked(false);
             AppSettings.setOnOffPlayLockscreen(context, false);
-            LockScreenManager.disable(m().getApplicationContext());
+            LockScreenManager.disable(getContext().getApplicationContext());
         }
     }
 
@@ -280,17 +284,17 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         }
     }
 
-    public g_2<String> fetchRegionFromWeb() {
-        return g_2.a((i_2<String>) emitter -> {
+    public Observable<String> fetchRegionFromWeb() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 String result = settingsHelper.fetch("http://gsp1.apple.com/pep/gcc");
-                emitter.a(result.toLowerCase());
-                emitter.y_();
+                emitter.onNext(result.toLowerCase());
+                emitter.onComplete();
             } catch (Exception e) {
             }
 
-            emitter.a("");
-            emitter.y_();
+            emitter.onNext("");
+            emitter.onComplete();
         });
     }
 
@@ -300,25 +304,25 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * phone is not CDMA. A thrown exception emits an empty string, which onChangeLanague filters
      * out.
      */
-    private g_2<String> fetchSimCountry() {
-        return g_2.a((i_2<String>) emitter -> {
+    private Observable<String> fetchSimCountry() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 String simCountry = tm.getSimCountryIso();
                 if (simCountry != null && simCountry.length() == 2) {
-                    emitter.a(simCountry.toLowerCase(Locale.US));
+                    emitter.onNext(simCountry.toLowerCase(Locale.US));
                 } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                     String networkCountry = tm.getNetworkCountryIso();
                     if (networkCountry != null && networkCountry.length() == 2) {
-                        emitter.a(networkCountry.toLowerCase(Locale.US));
+                        emitter.onNext(networkCountry.toLowerCase(Locale.US));
                     }
                 }
             } catch (Exception e) {
-                emitter.a("");
+                emitter.onNext("");
             }
 
-            emitter.y_();
+            emitter.onComplete();
         });
     }
 
@@ -329,7 +333,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
         // On this early return lastScanTime keeps its previous value, and onScanFinished still
         // measures against it.
-        if (an().q()) {
+        if (getBaseActivity().isFinishing()) {
             return;
         }
 
@@ -415,15 +419,15 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     @OnClick(R.id.ll_settings_exclude_directory)
     void onExcludeSongs() {
-        a(new Intent(context, ExcludeSongActivity.class));
+        startActivity(new Intent(context, ExcludeSongActivity.class));
     }
 
     @OnClick(R.id.ll_settings_rememeber_location_note)
     void onShowRememberNote() {
-        new f.a_2(context)
-                .b(R.string.s_remember_position_detail)
-                .d(R.string.ok)
-                .d();
+        new MaterialDialog.Builder(context)
+                .content(R.string.s_remember_position_detail)
+                .positiveText(R.string.ok)
+                .show();
     }
 
     @OnClick(R.id.ll_settings_get_pro_version)
@@ -443,7 +447,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     @OnClick(R.id.ll_settings_change_theme)
     void onChangeThemes() {
-        a(new Intent(context, ChangeThemeActivity.class));
+        startActivity(new Intent(context, ChangeThemeActivity.class));
     }
 
     /**
@@ -452,12 +456,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      */
     @OnClick(R.id.ll_settings_change_language)
     void onChangeLanague() {
-        g_2.a(fetchSimCountry(), fetchRegionFromWeb())
-                .a((g<String>) language -> !TextUtils.isEmpty(language))
-                .b("US")
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(language -> showLanguageDialog(language),
+        Observable.merge(fetchSimCountry(), fetchRegionFromWeb())
+                .filter((Predicate<String>) language -> !TextUtils.isEmpty(language))
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(language -> showLanguageDialog(language),
                         throwable -> {
                             showLanguageDialog("US");
                         });
@@ -525,21 +529,21 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
         LocaleHelper.getLanguage(context);
         int oldIndex = currentPosition;
-        f dialog = new f.a_2(context)
-                .a(R.string.tt_select_language)
-                .a(normalLanguages)
-                .a(currentPosition, (dialog1, itemView, which, text) -> true)
-                .d(R.string.ok)
-                .a((materialDialog, which) -> {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.tt_select_language)
+                .items(normalLanguages)
+                .itemsCallbackSingleChoice(currentPosition, (dialog1, itemView, which, text) -> true)
+                .positiveText(R.string.ok)
+                .onPositive((materialDialog, which) -> {
 
                     // The chosen value is used as an index into normalLanguages. Choosing the
                     // position the dialog opened on changes nothing.
-                    if (materialDialog.k() != oldIndex) {
-                        if (materialDialog.k() == 0) {
+                    if (materialDialog.getSelectedIndex() != oldIndex) {
+                        if (materialDialog.getSelectedIndex() == 0) {
                             LocaleHelper.setLanguage(context, "auto");
                             showRestartDialog();
                         } else {
-                            String selectedLang = normalLanguages.get(materialDialog.k());
+                            String selectedLang = normalLanguages.get(materialDialog.getSelectedIndex());
 
                             for (String language : languages) {
 
@@ -565,7 +569,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                         }
                     }
                 })
-                .d();
+                .show();
     }
 
     /**
@@ -573,11 +577,11 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * applies. context must be a BaseActivity here or the cast fails.
      */
     private void showRestartDialog() {
-        f restartDialog = new f.a_2(context)
-                .b(R.string.s_restart_to_change_config)
-                .a(false)
-                .b(false)
-                .d();
+        MaterialDialog restartDialog = new MaterialDialog.Builder(context)
+                .content(R.string.s_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
         (new Handler()).postDelayed(() -> {
             restartDialog.dismiss();
             ((BaseActivity) context).recreate();
@@ -592,40 +596,40 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     @BindView(R.id.ll_settings_gift)
     RelativeLayout rlGift;
 
-    private h rewardedAd;
+    private InterstitialAd rewardedAd;
 
     @OnClick(R.id.ll_settings_gift)
     void onOpenGift() {
-        if (rewardedAd != null && rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
     }
 
     @OnClick(R.id.ll_settings_hide_tabs)
     void onHidenTabs() {
-        new f.a_2(context)
-                .a(R.string.title_hiden_tab)
-                .c(R.array.titles)
-                .a(AppSettings.getTabsShowed(context), (dialog, which, text) -> {
-                    if(dialog.l().length == 1) {
+        new MaterialDialog.Builder(context)
+                .title(R.string.title_hiden_tab)
+                .items(R.array.titles)
+                .itemsCallbackMultiChoice(AppSettings.getTabsShowed(context), (dialog, which, text) -> {
+                    if(dialog.getSelectedIndices().length == 1) {
                         ToastUtils.show(context, R.string.s_number_tab_need_greater_1);
                         return false;
                     }
                     return true;
                 })
-                .a(new Integer[]{5})
-                .b()
-                .d(R.string.ok)
-                .a((dialog, which) -> {
+                .itemsDisabledIndices(new Integer[]{5})
+                .alwaysCallMultiChoiceCallback()
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> {
                     // Comparing Arrays.toString output means the same tabs in a different order
                     // count as a change. The tab event is posted only when something changed.
-                    if (!Arrays.toString(dialog.l())
+                    if (!Arrays.toString(dialog.getSelectedIndices())
                             .equals(Arrays.toString(AppSettings.getTabsShowed(context)))) {
-                        AppSettings.setTabsShowed(context, dialog.l());
-                        c.a().c(PlaylistEventType.MAIN_TAB_CHANGE);
+                        AppSettings.setTabsShowed(context, dialog.getSelectedIndices());
+                        EventBus.getDefault().post(PlaylistEventType.MAIN_TAB_CHANGE);
                     }
                 })
-                .d();
+                .show();
     }
 
     /**
@@ -638,7 +642,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         } else {
             tv_hide_short_time.setVisibility(View.GONE);
         }
-        String result = p().getString(R.string.lbl_hide_song_small) + " " + duration/1000 + " " + p().getString(R.string.lbl_seconds);
+        String result = getResources().getString(R.string.lbl_hide_song_small) + " " + duration/1000 + " " + getResources().getString(R.string.lbl_seconds);
         tv_hide_short_time.setText(result);
     }
 
@@ -656,7 +660,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                         sw_hide_song.setChecked(false);
                         tv_hide_short_time.setVisibility(View.GONE);
                     }, 50);
-                    AppSettings.setOnOffHideSong(o(), false);
+                    AppSettings.setOnOffHideSong(getActivity(), false);
                     tv_hide_short_time.setVisibility(View.GONE);
                     break;
                 case R.id.btn_ok:
@@ -665,16 +669,16 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                             sw_hide_song.setChecked(true);
                     }, 50);
 
-                    AppSettings.setOnOffHideSong(o(), true);
+                    AppSettings.setOnOffHideSong(getActivity(), true);
                     // The OK view's tag must hold a Long duration in milliseconds. Any other type
                     // fails the cast or the unboxing.
                     long selectedDuration = (long) view.getTag();
                     updateHideTimeText(selectedDuration);
                     break;
             }
-            c.a().c(new PlaylistEvent(PlaylistEventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.SONG_LIST_CHANGED));
         });
-        chooseTimeToHideSongDialog.a(r(), "choose_duration");
+        chooseTimeToHideSongDialog.show(getChildFragmentManager(), "choose_duration");
     }
 
     /**
@@ -687,8 +691,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (sw_hide_song.isChecked()) {
                 sw_hide_song.setChecked(false);
-                AppSettings.setOnOffHideSong(o(), false);
-                c.a().c(new PlaylistEvent(PlaylistEventType.SONG_LIST_CHANGED));
+                AppSettings.setOnOffHideSong(getActivity(), false);
+                EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.SONG_LIST_CHANGED));
                 tv_hide_short_time.setVisibility(View.GONE);
             } else {
                 onDurationHideSong();
@@ -704,20 +708,20 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         sleepTimerDialog.setCallback(new SleepTimerDialog.TimerCallback() {
             @Override
             public long getEndTime() {
-                return AppSettings.getTimerSong(SettingsFragment.this.o());
+                return AppSettings.getTimerSong(SettingsFragment.this.getActivity());
             }
 
             @Override
             public void setEndTime(long endTime) {
-                AppSettings.setTimerSong(SettingsFragment.this.o(), endTime);
+                AppSettings.setTimerSong(SettingsFragment.this.getActivity(), endTime);
             }
         });
-        sleepTimerDialog.a(r(), "dialog");
+        sleepTimerDialog.show(getChildFragmentManager(), "dialog");
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -727,15 +731,15 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      */
     @OnClick(R.id.ll_settings_smart_share)
     public void onClickSmartShare() {
-        if(UtilsLib.isNetworkConnect(o())) {
+        if(UtilsLib.isNetworkConnect(getActivity())) {
             SmartShareDialog dialog = SmartShareDialog.newInstance();
-            dialog.a(r(), "SmartShare");
+            dialog.show(getChildFragmentManager(), "SmartShare");
             dialog.setOnSelectListener(result -> {
                 Intent intent = new Intent(context, ReceiverService.class);
                 intent.putExtra("key_extra", result);
                 ReceiverService.start(context, intent);
                 ToastUtils.show(context,
-                        p().getString(R.string.message_processing));
+                        getResources().getString(R.string.message_processing));
             });
         }else{
             ToastUtils.show(context,context.getResources().getString(R.string.smartshare_no_network));
