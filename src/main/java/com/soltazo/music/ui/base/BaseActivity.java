@@ -1,5 +1,6 @@
 package com.soltazo.music.ui.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.AppConfig;
+import com.soltazo.music.ui.settings.LocaleHelper;
 import com.soltazo.music.ui.theme.ThemeColors;
 import com.soltazo.music.ui.theme.ThemeManager;
 import com.soltazo.music.utils.ToastUtils;
@@ -20,6 +22,14 @@ import ads.BannerAdView;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private MaterialDialog messageDialog;
+
+    /**
+     * Each screen speaks the language chosen in Settings.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.getLocalizedContext(base));
+    }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
