@@ -1,7 +1,12 @@
 package com.soltazo.music.pservices;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -19,6 +24,14 @@ import com.soltazo.music.events.PlayingStateEvent;
 import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.player.state.PlayerState;
+import com.soltazo.music.pservices.appwidgets.AppWidget_4x1_Card;
+import com.soltazo.music.pservices.appwidgets.AppWidget_4x1_Classic;
+import com.soltazo.music.pservices.appwidgets.AppWidget_4x2;
+import com.soltazo.music.pservices.appwidgets.AppWidget_4x5;
+import com.soltazo.music.pservices.appwidgets.AppWidget_5x1;
+import com.soltazo.music.pservices.appwidgets.AppWidget_5x2;
+import com.soltazo.music.pservices.appwidgets.AppWidget_5x5;
+import com.soltazo.music.pservices.appwidgets.base.BaseAppWidget;
 import com.utility.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +55,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public static final String META_CHANGED = PACKAGE + ".metachanged";
     public static final String QUEUE_CHANGED = PACKAGE + ".queuechanged";
     public static final String MEDIA_STORE_CHANGED = PACKAGE + ".mediastorechanged";
+    public static final String APP_WIDGET_UPDATE = PACKAGE + ".appwidgetupdate";
     public static final String ACTION_QUIT = PACKAGE + ".quitservice";
     public static final String ACTION_TOGGLE_PAUSE = PACKAGE + ".togglepause";
     public static final String ACTION_SKIP = PACKAGE + ".skip";
@@ -77,10 +91,19 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
     }
 
+    private final BroadcastReceiver widgetUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateWidget(intent.getStringExtra(PACKAGE + "app_widget_name"),
+                    intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
+        registerReceiver(widgetUpdateReceiver, new IntentFilter(APP_WIDGET_UPDATE));
         setShakeChangeSong(AppSettings.isOnOffShakeHand(this));
     }
 
@@ -114,6 +137,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(widgetUpdateReceiver);
         EventBus.getDefault().unregister(this);
         setShakeChangeSong(false);
         releasePlayer();
@@ -373,6 +397,30 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     private void notifyChange(String what) {
         sendBroadcast(new Intent(what).setPackage(getPackageName()));
+        AppWidgetManager manager = AppWidgetManager.getInstance(this);
+        for (BaseAppWidget widget : widgets()) {
+            int[] ids = manager.getAppWidgetIds(new ComponentName(this, widget.getClass()));
+            if (ids != null && ids.length > 0) {
+                widget.update(this, ids);
+            }
+        }
+    }
+
+    private static BaseAppWidget[] widgets() {
+        return new BaseAppWidget[]{AppWidget_4x1_Card.getInstance(), AppWidget_4x1_Classic.getInstance(),
+                AppWidget_4x2.getInstance(), AppWidget_4x5.getInstance(), AppWidget_5x1.getInstance(),
+                AppWidget_5x2.getInstance(), AppWidget_5x5.getInstance()};
+    }
+
+    /**
+     * Draws the named kind of widget on the given widgets.
+     */
+    public void updateWidget(String widgetName, int[] appWidgetIds) {
+        for (BaseAppWidget widget : widgets()) {
+            if (widget.getWidgetName().equals(widgetName)) {
+                widget.update(this, appWidgetIds);
+            }
+        }
     }
 
     public boolean isPlaying() {

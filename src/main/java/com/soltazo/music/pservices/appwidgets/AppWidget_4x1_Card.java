@@ -13,10 +13,10 @@ import com.soltazo.music.data.models.Song;
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.appwidgets.base.BaseAppWidget;
 import com.soltazo.music.pservices.artwork.ArtworkLoader;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.creator.musicplayer.winamp.R;
 import com.utility.DebugLog;
 
@@ -27,7 +27,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
      * Read and replaced only inside the UI-thread runnable in update, so requests are never
      * swapped concurrently.
      */
-    private j<Bitmap> imageTarget;
+    private Target<Bitmap> imageTarget;
     /**
      * Zero means not yet read. Both values are loaded from resources on the first update with a
      * song and then kept for the life of the process.
@@ -86,7 +86,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
             if (!TextUtils.isEmpty(song.title) || !TextUtils.isEmpty(song.artistName)) {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                views.setTextViewText(com.utility.R.id.text, getSongDetails(song));
+                views.setTextViewText(com.utility.R.id.text, getArtistText(song));
             } else {
                 views.setViewVisibility(R.id.media_titles, View.GONE);
             }
@@ -114,28 +114,28 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
             service.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The previous target goes to g_2.a before a new request replaces it.
+                    // The previous target goes to Glide.clear before a new request replaces it.
                     if (imageTarget != null) {
-                        g_2.a(imageTarget);
+                        Glide.clear(imageTarget);
                     }
 
                     // Loads from song.data, not the album URI, at an imageSize square.
-                    imageTarget = ArtworkLoader.ArtworkRequestBuilder.of(g_2.b(context), song)
+                    imageTarget = ArtworkLoader.ArtworkRequestBuilder.of(Glide.with(context), song)
                         .setFromFile(true)
                         .build()
                         .build()
-                        .a()
-                        .a(new g<Bitmap>(imageSize, imageSize) {
+                        .centerCrop()
+                        .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                             @Override
-                            public void a(Exception e1, Drawable errorDrawable) {
-                                super.a(e1, errorDrawable);
+                            public void onLoadFailed(Exception e1, Drawable errorDrawable) {
+                                super.onLoadFailed(e1, errorDrawable);
                                 // A failed load falls back to ic_cover_widget, so the image never
                                 // keeps stale artwork.
                                 showBitmap(null);
                             }
 
                             @Override
-                            public void a(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 showBitmap(bitmap);
                             }
 

@@ -132,7 +132,7 @@ public class AppWidget_4x1_Classic extends BaseAppWidget {
 
             final Context appContext = service.getApplicationContext();
 
-            service.post(new Runnable() {
+            service.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -142,8 +142,8 @@ public class AppWidget_4x1_Classic extends BaseAppWidget {
                     if (imageTarget != null) {
                         Glide.clear(imageTarget);
                     }
-                    imageTarget = ArtworkLoader.ArtworkRequestBuilder.of(Glide.with(appContext),song).setFromFile(true).build().a().a()
-                            .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                    imageTarget = ArtworkLoader.ArtworkRequestBuilder.of(Glide.with(appContext),song).setFromFile(true).build().build().centerCrop()
+                            .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);

@@ -97,7 +97,7 @@ public class AppWidget_4x2 extends BaseAppWidget {
             cornerRadius = service.getResources().getDimension(R.dimen.app_widget_card_radius);
         }
         final Context appContext = service.getApplicationContext ();
-        service.post(new Runnable() {
+        service.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                  // Cancels the previous cover load so a late result for an earlier song cannot
@@ -106,8 +106,8 @@ public class AppWidget_4x2 extends BaseAppWidget {
                     Glide.clear(imageTarget);
                 }
 
-                imageTarget = ArtworkLoader.ArtworkRequestBuilder.of (Glide.with(appContext),song).setFromFile(true).build().a().a()
-                        .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                imageTarget = ArtworkLoader.ArtworkRequestBuilder.of (Glide.with(appContext),song).setFromFile(true).build().build().centerCrop()
+                        .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);

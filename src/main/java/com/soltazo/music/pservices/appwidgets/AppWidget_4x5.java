@@ -88,7 +88,7 @@ public class AppWidget_4x5 extends BaseAppWidget {
 
                 final Context appContext = service.getApplicationContext();
 
-                service.post(new Runnable() {
+                service.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Clearing the last tick's target cancels its load, so at most one cover
@@ -97,8 +97,8 @@ public class AppWidget_4x5 extends BaseAppWidget {
                             Glide.clear(imageTarget);
                         }
 
-                        imageTarget = ArtworkLoader.ArtworkRequestBuilder.of (Glide.with(appContext),song).setFromFile(true).build().a()
-                                .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                        imageTarget = ArtworkLoader.ArtworkRequestBuilder.of (Glide.with(appContext),song).setFromFile(true).build().build()
+                                .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                     @Override
                                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         applyCover(resource);

@@ -53,7 +53,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
     }
 
     @Override
-    protected int[] getWidgetSize() {
+    protected int[] getDimensions() {
         return new int[]{350, 80, 4};
     }
 
@@ -80,7 +80,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
         if (musicService == null) return;
         this.appWidgetIds = appWidgetIds;
         RemoteViews views = new RemoteViews(musicService.getPackageName(), getLayoutId(musicService));
-        applyCommonViews(musicService, views);
+        linkButtons(musicService, views);
         final boolean isPlaying = musicService.isPlaying();
        final Song song = AppSettings.getCurrentSong(musicService);
         // A cursorId of -1 means no song is selected. The else branch shows the placeholder
@@ -97,7 +97,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
             } else {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                views.setTextViewText(com.utility.R.id.text, getSubtitle(song));
+                views.setTextViewText(com.utility.R.id.text, getArtistText(song));
 
                 if (musicService.getShuffleMode() == 1) {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
@@ -122,7 +122,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
             views.setImageViewResource(R.id.button_prev, R.drawable.ic_previous_widget);
             // Text and buttons are shown without waiting for artwork. The cover arrives later
             // through a second push from applyBitmap.
-            updateWidget(musicService,views,appWidgetIds);
+            pushUpdate(musicService,views,appWidgetIds);
 
             if (imageSize == 0) {
                 imageSize = musicService.getResources().getDimensionPixelSize(R.dimen.app_widget_classic_image_size);
@@ -140,9 +140,9 @@ public class AppWidget_5x1 extends BaseAppWidget {
                     if (coverRequest != null) Glide.clear(coverRequest);
                     coverRequest = ArtworkLoader.ArtworkRequestBuilder.of(Glide.with(applicationContext), song)
                             .setFromFile(true)
-                            .build().a()
-                            .a()
-                            .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                            .build().build()
+                            .centerCrop()
+                            .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
                                 public void onLoadFailed(Exception exception, Drawable drawable) {
                                     super.onLoadFailed(exception, drawable);
@@ -163,11 +163,11 @@ public class AppWidget_5x1 extends BaseAppWidget {
                                         Bitmap img = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.ic_cover_widget);
                                         views.setImageViewBitmap(com.utility.R.id.image, img);
                                     } else {
-                                        Bitmap roundedBitmap = toRoundedBitmap(scaleBitmap(musicService.getResources(), bitmap),
+                                        Bitmap roundedBitmap = createRoundedBitmap(createBitmapDrawable(musicService.getResources(), bitmap),
                                                 imageSize, imageSize, cornerRadius, 0, cornerRadius, 0);
                                         views.setImageViewBitmap(com.utility.R.id.image, roundedBitmap);
                                     }
-                                    updateWidget(musicService, views,appWidgetIds);
+                                    pushUpdate(musicService, views,appWidgetIds);
                                 }
                             });
                 }
@@ -176,7 +176,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
             // With no selected song no artwork request is made.
             views.setViewVisibility(R.id.msg_no_selected_song, View.VISIBLE);
             views.setViewVisibility(R.id.rl_control_music, View.GONE);
-            updateWidget(musicService,views, appWidgetIds);
+            pushUpdate(musicService,views, appWidgetIds);
         }
     }
 

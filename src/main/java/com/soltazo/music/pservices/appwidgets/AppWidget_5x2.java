@@ -47,7 +47,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
     private static float cornerRadius;
 
     @Override
-    protected int[] getWidgetSize() {
+    protected int[] getDimensions() {
         return  new int[]{350, 200, 4};
     }
 
@@ -113,9 +113,9 @@ public class AppWidget_5x2 extends BaseAppWidget {
                         if (coverRequest != null) Glide.clear(coverRequest);
                         coverRequest = ArtworkLoader.ArtworkRequestBuilder.of(Glide.with(applicationContext), song)
                                 .setFromFile(true)
-                                .build().a()
-                                .a()
-                                .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                                .build().build()
+                                .centerCrop()
+                                .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                     @Override
                                     public void onLoadFailed(Exception exception, Drawable drawable) {
                                         super.onLoadFailed(exception, drawable);
@@ -135,11 +135,11 @@ public class AppWidget_5x2 extends BaseAppWidget {
                                             Bitmap img = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.ic_cover_widget);
                                             views.setImageViewBitmap(com.utility.R.id.image, img);
                                         } else {
-                                            Bitmap roundedBitmap = toRoundedBitmap(scaleBitmap(musicService.getResources(), bitmap),
+                                            Bitmap roundedBitmap = createRoundedBitmap(createBitmapDrawable(musicService.getResources(), bitmap),
                                                     imageSize, imageSize, cornerRadius, 0, 0, 0);
                                             views.setImageViewBitmap(com.utility.R.id.image, roundedBitmap);
                                         }
-                                        updateWidget(musicService, views, appWidgetIds);
+                                        pushUpdate(musicService, views, appWidgetIds);
                                     }
                                 });
                     }
@@ -160,7 +160,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
      */
     private void updateViews(MusicService musicService, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(musicService.getPackageName(), getLayoutId(musicService));
-        applyCommonViews(musicService, views);
+        linkButtons(musicService, views);
         final boolean isPlaying = musicService.isPlaying();
         Song song = AppSettings.getCurrentSong(musicService);
         if(song.cursorId!=-1)
@@ -189,22 +189,22 @@ public class AppWidget_5x2 extends BaseAppWidget {
                 }
                 // The end time comes from the song's stored duration, while the bar scales against
                 // the service's getDuration(). The two can differ.
-                long currentProgress = musicService.getPosition();
-                views.setTextViewText(R.id.endTime, ToastUtils.formatDuration(song.duration));
-                views.setTextViewText(R.id.startTime, ToastUtils.formatDuration(currentProgress));
+                long currentProgress = musicService.getSongProgressMillis();
+                views.setTextViewText(R.id.endTime, ToastUtils.getTimeString(song.duration));
+                views.setTextViewText(R.id.startTime, ToastUtils.getTimeString(currentProgress));
                 // The bar's maximum is 100. Times and progress are set only when the song has a
                 // title or artist.
-                views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgress(currentProgress, musicService.getDuration()), false);
+                views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgressPercent(currentProgress, musicService.getSongDurationMillis()), false);
             }
             views.setImageViewResource(R.id.button_toggle_play_pause, isPlaying ?
                     R.drawable.ic_pause_widget : R.drawable.ic_play_widget_active);
             views.setImageViewResource(R.id.button_next, R.drawable.ic_next_widget);
             views.setImageViewResource(R.id.button_prev, R.drawable.ic_previous_widget);
-            updateWidget(musicService,views, appWidgetIds);
+            pushUpdate(musicService,views, appWidgetIds);
         }else {
                 views.setViewVisibility(R.id.msg_no_selected_song, View.VISIBLE);
                 views.setViewVisibility(R.id.rl_control_music, View.GONE);
-                updateWidget(musicService,views, appWidgetIds);
+                pushUpdate(musicService,views, appWidgetIds);
             }
         }
 }

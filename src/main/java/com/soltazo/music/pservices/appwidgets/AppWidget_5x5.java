@@ -15,7 +15,7 @@ import com.soltazo.music.data.models.Song;
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.appwidgets.base.BaseAppWidget;
 import com.soltazo.music.pservices.artwork.ArtworkLoader;
-import com.soltazo.music.pservices.utils.DisplayUtils;
+import com.soltazo.music.pservices.util.DisplayUtils;
 import com.soltazo.music.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -39,7 +39,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
     private Runnable updateRunnable = null;
 
     @Override
-    protected int[] getWidgetSize() {
+    protected int[] getDimensions() {
         return new int[]{350, 550, 4};
     }
 
@@ -102,7 +102,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
                         if (coverRequest != null) Glide.clear(coverRequest);
                         coverRequest = ArtworkLoader.ArtworkRequestBuilder.of(Glide.with(applicationContext), song)
                                 .setFromFile(true)
-                                .build().a().a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                                .build().build().into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                         applyBitmap(bitmap);
@@ -126,7 +126,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
                                             // rounding.
                                             views.setImageViewBitmap(com.utility.R.id.image, bitmap);
                                         }
-                                        updateWidget(musicService, views, appWidgetIds);
+                                        pushUpdate(musicService, views, appWidgetIds);
                                     }
                                 });
                     }
@@ -145,7 +145,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
      */
     private void updateViews(MusicService musicService, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(musicService.getPackageName(), getLayoutId(musicService));
-        applyCommonViews(musicService, views);
+        linkButtons(musicService, views);
         boolean isPlaying = musicService.isPlaying();
         Song song = AppSettings.getCurrentSong(musicService);
         if(song.cursorId!=-1)
@@ -163,12 +163,12 @@ public class AppWidget_5x5 extends BaseAppWidget {
                     views.setTextViewText(com.utility.R.id.title, song.title);
                     // The zero-based queue index is shown one-based. For example, index 0 in a
                     // 12-song playlist reads "1/12".
-                    views.setTextViewText(R.id.position, (musicService.getCurrentIndex() + 1) + "/" + musicService.getPlaylist().size());
-                    views.setTextViewText(com.utility.R.id.text, getSubtitle(song));
-                    int currentProgress = musicService.getPosition();
+                    views.setTextViewText(R.id.position, (musicService.getPosition() + 1) + "/" + musicService.getPlayingQueue().size());
+                    views.setTextViewText(com.utility.R.id.text, getArtistText(song));
+                    int currentProgress = musicService.getSongProgressMillis();
                     // Progress here is scaled against the song's stored duration, not the
                     // service's duration.
-                    views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgress(currentProgress, song.duration), false);
+                    views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgressPercent(currentProgress, song.duration), false);
 
                     if (musicService.getShuffleMode() == 1) {
                         views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
@@ -189,12 +189,12 @@ public class AppWidget_5x5 extends BaseAppWidget {
                 views.setImageViewResource(R.id.button_next, R.drawable.ic_next_widget);
                 views.setImageViewResource(R.id.button_prev, R.drawable.ic_previous_widget);
                 // Pushed without artwork. The cover comes from the timed runnable.
-                updateWidget(musicService,views, appWidgetIds);
+                pushUpdate(musicService,views, appWidgetIds);
 
             }else {
                     views.setViewVisibility(R.id.msg_no_selected_song, View.VISIBLE);
                     views.setViewVisibility(R.id.rl_control_music, View.GONE);
-                    updateWidget(musicService,views, appWidgetIds);
+                    pushUpdate(musicService,views, appWidgetIds);
                 }
         }
 }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import com.soltazo.music.data.models.Song;
 import com.soltazo.music.pservices.util.MusicUtils;
 import com.soltazo.music.ui.custom.glide.audiocover.AudioFileCover;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h.c;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.creator.musicplayer.winamp.R;
 
 /**
@@ -18,17 +18,17 @@ import com.creator.musicplayer.winamp.R;
  */
 public class ArtworkLoader {
 
-    public static final b_2 cacheStrategy = b_2.NONE;
+    public static final DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
 
     /**
      * With fromFile true, artwork comes from the file at song.data. Otherwise it comes from the
      * album art URI for song.albumId.
      */
-    public static d_2 load(j requestManager, Song song, boolean fromFile) {
+    public static DrawableTypeRequest<?> load(RequestManager requestManager, Song song, boolean fromFile) {
         if (fromFile) {
-            return requestManager.a(new AudioFileCover(song.data));
+            return requestManager.load(new AudioFileCover(song.data));
         } else {
-            return requestManager.a(MusicUtils.getAlbumArtUri(song.albumId));
+            return requestManager.load(MusicUtils.getAlbumArtUri(song.albumId));
         }
     }
 
@@ -36,25 +36,25 @@ public class ArtworkLoader {
      * Of the song's fields, only dateModified feeds the result; the other two arguments are fixed.
      * Songs with equal dateModified produce equal arguments.
      */
-    public static c_2 signatureFor(Song song) {
-        return new c("", song.dateModified, 0);
+    public static Key signatureFor(Song song) {
+        return new MediaStoreSignature("", song.dateModified, 0);
     }
 
     public static class ArtworkRequestBuilder {
 
         final Song song;
-        final j requestManager;
+        final RequestManager requestManager;
         /**
          * Defaults to false, which loads by album id.
          */
         boolean fromFile;
 
-        private ArtworkRequestBuilder(j requestManager, Song song) {
+        private ArtworkRequestBuilder(RequestManager requestManager, Song song) {
             this.requestManager = requestManager;
             this.song = song;
         }
 
-        public static ArtworkRequestBuilder of(j requestManager, Song song) {
+        public static ArtworkRequestBuilder of(RequestManager requestManager, Song song) {
             return new ArtworkRequestBuilder(requestManager, song);
         }
 
@@ -80,12 +80,12 @@ public class ArtworkLoader {
          * Every request gets cacheStrategy, a 400x400 size, ic_img_song_default, fade_in and the
          * dateModified signature.
          */
-        public a_2<?, Bitmap> build() {
-            return load(params.requestManager, params.song, params.fromFile).l().a(cacheStrategy)
-                .a(400, 400)
-                .c(R.drawable.ic_img_song_default)
-                .a(android.R.anim.fade_in)
-                .a(signatureFor(params.song));
+        public BitmapRequestBuilder<?, Bitmap> build() {
+            return load(params.requestManager, params.song, params.fromFile).asBitmap().diskCacheStrategy(cacheStrategy)
+                .override(400, 400)
+                .error(R.drawable.ic_img_song_default)
+                .animate(android.R.anim.fade_in)
+                .signature(signatureFor(params.song));
         }
     }
 }

@@ -13,14 +13,14 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.soltazo.music.pservices.blur.BlurUtils;
 import com.soltazo.music.pservices.util.ImageUtils;
-import com.bumptech.glide.load.b.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Draws the source into a smaller bitmap and then blurs that copy. Builder defaults are radius 5
  * and sampling 0, where 0 means the factor is worked out from the image size.
  */
-public class BlurTransformation extends d {
+public class BlurTransformation extends BitmapTransformation {
 
     private Context context;
     private float radius;
@@ -41,12 +41,12 @@ public class BlurTransformation extends d {
         applyBuilder(builder);
     }
 
-    private BlurTransformation(Builder builder, c bitmapPool) {
+    private BlurTransformation(Builder builder, BitmapPool bitmapPool) {
         super(bitmapPool);
         applyBuilder(builder);
     }
 
-    @Override protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int mySampling = sampling;
         // Sampling 0 means the factor comes from the source size through
         // ImageUtils.calculateSampleSize.
@@ -63,8 +63,8 @@ public class BlurTransformation extends d {
         int scaledWidth = width / mySampling;
         int scaledHeight = height / mySampling;
 
-        // A new bitmap is created only when pool.a returns null.
-        Bitmap bitmap = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        // A new bitmap is created only when pool.get returns null.
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -107,13 +107,13 @@ public class BlurTransformation extends d {
      * The string holds radius and sampling, so a change to either gives a different string.
      * Sampling is shown as configured, including 0.
      */
-    @Override public String a() {
+    @Override public String getId() {
         return "BlurTransformation(radius=" + radius + ", sampling=" + sampling + ")";
     }
 
     public static class Builder {
 
-        private c pool;
+        private BitmapPool pool;
         private Context context;
         private float radius;
         private int sampling;
