@@ -2,6 +2,7 @@ package com.soltazo.music.dialogs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -12,6 +13,7 @@ import com.soltazo.music.data.models.Song;
 import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.pservices.PlaybackManager;
+import com.soltazo.music.ui.editor.RingtoneEditActivity;
 import com.soltazo.music.ui.playlist.addsong.song.AddSongToPlaylistActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +46,8 @@ public class SongOptionsMenu {
             } else if (item.getItemId() == R.id.action_add_to_playlist) {
                 context.startActivity(new Intent(context, AddSongToPlaylistActivity.class)
                         .putExtra("SONG_ID", song.getId().longValue()));
+            } else if (item.getItemId() == R.id.action_cut_ringtone) {
+                context.startActivity(new Intent(context, RingtoneEditActivity.class).setData(Uri.parse(song.data)));
             } else if (item.getItemId() == R.id.action_delete) {
                 new File(song.data).delete();
                 DatabaseManager.getInstance().getDaoHelper().deleteSong(song);

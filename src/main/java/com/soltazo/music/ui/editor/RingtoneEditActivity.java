@@ -736,8 +736,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         ButterKnife.bind(this);
         updatePlayButtons();
 
-        a(mToolbar);
-        b(findViewById(com.utility.R.id.container));
+        setSupportActionBar(mToolbar);
+        applyTheme(findViewById(com.utility.R.id.container));
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -920,7 +920,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         try {
             mSeekbar.setMax((int) Double.parseDouble(timer));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -1009,7 +1009,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     }
                 } catch (final Exception e) {
                     RingtoneEditActivity.this.mProgressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     uiHandler.post(() -> showFatalError(getString(R.string.read_error)));
                 }
             }
@@ -1165,14 +1165,14 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         mEndMarker.setLayoutParams(params);
 
         // update toolbar
-        if (g() != null) {
-            g().a(true);
-            g().b(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             try {
                 mAudioName.setText(DatabaseManager.getInstance().getDaoHelper().getSongByPath(this.sourcePath).title);
                 mInfo.setText(info);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1557,7 +1557,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         playOffset = playStart;
 
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         System.out.println("Exception trying to play file subset");
                         player.reset();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1659,7 +1659,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         player.prepare();
                         playOffset = playStart;
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         System.out.println("Exception trying to play file subset");
                         player.reset();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
