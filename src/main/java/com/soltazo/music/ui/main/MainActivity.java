@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -68,16 +68,10 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
     }
 
     /**
-     * The shown tabs that have a screen, in index order.
+     * The shown tabs, in index order.
      */
     private void setupTabs() {
-        List<Integer> tabs = new ArrayList<>();
-        for (Integer tab : AppSettings.getTabsShowed(this)) {
-            if (createTab(tab) != null) {
-                tabs.add(tab);
-            }
-        }
-        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), tabs));
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), Arrays.asList(AppSettings.getTabsShowed(this))));
     }
 
     private static Fragment createTab(int index) {
@@ -92,10 +86,8 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
                 return PlaylistFragment.newInstance();
             case 4:
                 return FolderFragment.newInstance();
-            case 5:
-                return SettingsFragment.newInstance();
             default:
-                return null;
+                return SettingsFragment.newInstance();
         }
     }
 
