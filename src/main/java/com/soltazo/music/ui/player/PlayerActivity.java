@@ -32,15 +32,22 @@ public class PlayerActivity extends PlaybackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_player);
+        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && findViewById(R.id.fr_player_cover) != null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fr_player_cover, PlayingPlayerFragment.newInstance())
                     .add(R.id.fr_player_queue, new PlayingListFragment())
                     .commit();
         }
         updateSong();
+    }
+
+    /**
+     * The screen's layout: the cover and queue containers are optional.
+     */
+    protected int getLayoutId() {
+        return R.layout.activity_player;
     }
 
     @Override
