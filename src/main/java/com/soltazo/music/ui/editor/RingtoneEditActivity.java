@@ -2120,7 +2120,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     private void finishWithSuccess() {
-        setResult(RESULT_OK, new Intent());
+        setResult(RESULT_OK, new Intent().setData(savedUri));
         finish();
     }
 

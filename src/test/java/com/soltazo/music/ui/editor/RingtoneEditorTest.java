@@ -131,5 +131,6 @@ public class RingtoneEditorTest {
             found |= saved.getPath().equals(stored.getString(0));
         }
         assertTrue(found);
+        assertEquals("media", shadowOf(editor).getResultIntent().getData().getAuthority());
     }
 }
