@@ -192,7 +192,7 @@ public class MediaStoreProvider extends ContentProvider {
     /**
      * Sums the frames of an MPEG audio layer III stream, after any ID3v2 tag.
      */
-    private static long mp3Duration(byte[] bytes) {
+    public static long mp3Duration(byte[] bytes) {
         int pos = 0;
         if (bytes.length > 10 && bytes[0] == 'I' && bytes[1] == 'D' && bytes[2] == '3') {
             pos = 10 + ((bytes[6] & 0x7f) << 21 | (bytes[7] & 0x7f) << 14 | (bytes[8] & 0x7f) << 7 | (bytes[9] & 0x7f));

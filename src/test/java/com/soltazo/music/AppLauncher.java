@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,7 +69,14 @@ public class AppLauncher {
         switch (verb) {
             case "click":
             case "pick":
-                find(topWindow(), arg).performClick();
+                View view = find(topWindow(), arg);
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
                 break;
             case "type":
                 ((EditText) find(topWindow(), arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
@@ -77,6 +85,8 @@ public class AppLauncher {
                 activities.peek().get().onBackPressed();
                 break;
             case "wait":
+                // Real time passes too, as the app's own debounced clicks read the wall clock.
+                Thread.sleep(Long.parseLong(arg));
                 settle(Long.parseLong(arg));
                 break;
             default:
@@ -132,10 +142,11 @@ public class AppLauncher {
         if (idOrText.equals(idName(view)) || (view instanceof TextView
                 && idOrText.equalsIgnoreCase(((TextView) view).getText().toString()))) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable.isClickable() ? clickable : view;
+            return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

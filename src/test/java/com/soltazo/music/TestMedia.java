@@ -3,6 +3,7 @@ package com.soltazo.music;
 import android.app.Application;
 import android.content.ComponentName;
 import android.net.Uri;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.soltazo.music.pservices.MusicService;
@@ -14,11 +15,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -64,6 +69,8 @@ public class TestMedia {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(null));
+        // As on a device, one client's unbind does not disconnect the others still bound.
+        Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         PlaybackManager.musicService = null;
     }
 
@@ -107,6 +114,26 @@ public class TestMedia {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * MediaPlayer that is told a byte range's duration: the MP3 frames between offset and
+     * offset + length of the file behind fd (the editor's preview of a selection).
+     * robolectric.properties names it.
+     */
+    @Implements(MediaPlayer.class)
+    public static class RangeMediaPlayer extends ShadowMediaPlayer {
+
+        @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+            byte[] range = new byte[(int) length];
+            // Not closed: the fd belongs to the caller's stream.
+            new FileInputStream(fd).getChannel().read(ByteBuffer.wrap(range), offset);
+            DataSource source = DataSource.toDataSource(fd, offset, length);
+            addMediaInfo(source, new MediaInfo((int) MediaStoreProvider.mp3Duration(range), 0));
+            setDataSource(source);
         }
     }
 
