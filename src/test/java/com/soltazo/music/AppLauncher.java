@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -97,7 +99,11 @@ public class AppLauncher {
     /** Lets the clock run, starts activities the app asked for and drops finished ones. */
     private void settle(long millis) throws InterruptedException {
         TestMedia.idleUntil(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // A frame drawn every 100 ms runs view scrolls, such as a tab page's slide, as a screen does.
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+            frame(activities.peek().get().getWindow().getDecorView());
+        }
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -135,8 +141,13 @@ public class AppLauncher {
         return found;
     }
 
+    /** Visible, and not on a tab page beside the shown one. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && (!(view.getParent() instanceof ViewPager) || view.getGlobalVisibleRect(new Rect()));
+    }
+
     private View search(View view, String idOrText) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return null;
         }
         if (idOrText.equals(idName(view)) || (view instanceof TextView
@@ -171,9 +182,8 @@ public class AppLauncher {
         View root = topWindow();
         System.out.println("== step " + index + ": " + step + " (" + activities.peek().get().getClass().getSimpleName() + ")");
         print(root, "");
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+        Bitmap bitmap = frame(root);
+        if (bitmap != null) {
             File dir = new File("target/launcher");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, "step-" + index + ".png"))) {
@@ -182,8 +192,17 @@ public class AppLauncher {
         }
     }
 
+    private static Bitmap frame(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());

@@ -35,11 +35,14 @@ public class SongOptionsMenu {
     }
 
     /**
-     * songs is the list the row belongs to; play queues it from position.
+     * songs is the list the row belongs to; play queues it from position. The anchor's tag is the
+     * id of the playlist shown, if any: inside a stored playlist (id > 0) the song can leave it.
      */
     public void show(View anchor, Song song, int position, List<Song> songs) {
+        long playlistId = anchor.getTag() instanceof Long ? (Long) anchor.getTag() : 0;
         PopupMenu popup = new PopupMenu(context, anchor);
         popup.inflate(R.menu.menu_song_options);
+        popup.getMenu().findItem(R.id.action_remove_from_playlist).setVisible(playlistId > 0);
         popup.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_play) {
                 PlaybackManager.openQueue(songs, position, true);
@@ -52,6 +55,8 @@ public class SongOptionsMenu {
                 new File(song.data).delete();
                 DatabaseManager.getInstance().getDaoHelper().deleteSong(song);
                 EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.SONG_DELETED));
+            } else if (item.getItemId() == R.id.action_remove_from_playlist) {
+                DatabaseManager.getInstance().getDaoHelper().removeSongFromPlaylist(song, playlistId);
             }
             return true;
         });

@@ -1,6 +1,7 @@
 package com.soltazo.music.ui;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.soltazo.music.data.local.settings.AppSettings;
 import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.pservices.PlaybackManager;
+import com.soltazo.music.ui.album.list.AlbumFragment;
 import com.soltazo.music.ui.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,6 +99,24 @@ public class AlbumsArtistsTest {
         activity.onBackPressed();
         idle();
         assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.fr_album_details)).getChildCount());
+    }
+
+    @Test
+    public void albumsStillSearchAfterAVisitToAFarTab() {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        pager.setCurrentItem(5, false);
+        idle();
+        pager.setCurrentItem(1, false);
+        idle();
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AlbumFragment) {
+                ((TextView) tab.getView().findViewById(R.id.actv_song_search_track)).setText("blu");
+            }
+        }
+        idle();
+        assertEquals(List.of("Blue"), texts(list(R.id.rv_albums), R.id.tv_item_album_name));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -146,6 +148,40 @@ public class PlaylistsTest {
         assertEquals(activity.getString(R.string.msg_playlist_copy_ok), ShadowToast.getTextOfLatestToast());
         Playlist copy = dao.getPlaylistByName("Copy of Road");
         assertEquals(3, dao.getSongListOfPlaylist(copy.getId(), SongSort.NAME, true).size());
+        assertEquals(View.VISIBLE, activity.fabCreatePlaylist.getVisibility());
+    }
+
+    @Test
+    public void removeFromPlaylistKeepsTheFileAndTheOtherPlaylist() {
+        List<Playlist> playlists = new ArrayList<>();
+        List<JoinSongWithPlayList> joins = new ArrayList<>();
+        Song one = dao.getSongList().get(0);
+        for (String name : new String[]{"A", "B"}) {
+            Playlist playlist = new Playlist();
+            playlist.setPlaylistName(name);
+            dao.savePlayList(playlist);
+            playlists.add(playlist);
+            JoinSongWithPlayList join = new JoinSongWithPlayList();
+            join.setPlaylistId(playlist.getId());
+            join.setSongId(one.getId());
+            joins.add(join);
+        }
+        dao.saveJoins(joins);
+        idle();
+        list(R.id.rv_playlist).getChildAt(0).performClick();
+        idle();
+        list(R.id.rv_pl_detail).getChildAt(0).findViewById(R.id.ib_item_song_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_remove_from_playlist));
+        idle();
+
+        assertEquals(0, list(R.id.rv_pl_detail).getChildCount());
+        assertEquals(0, dao.getSongListOfPlaylist(playlists.get(0).getId(), SongSort.NAME, true).size());
+        assertEquals(List.of(one.title), List.of(dao.getSongListOfPlaylist(playlists.get(1).getId(), SongSort.NAME, true).get(0).title));
+        assertTrue(new File(one.data).exists());
+        assertEquals(3, dao.getSongList().size());
+
+        activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.fabCreatePlaylist.getVisibility());
     }
 

@@ -71,7 +71,10 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
      * The shown tabs, in index order.
      */
     private void setupTabs() {
-        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), Arrays.asList(AppSettings.getTabsShowed(this))));
+        Integer[] tabs = AppSettings.getTabsShowed(this);
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), Arrays.asList(tabs)));
+        // Every tab keeps its view, and with it its presenter, for the screen's life.
+        viewPager.setOffscreenPageLimit(tabs.length);
     }
 
     private static Fragment createTab(int index) {

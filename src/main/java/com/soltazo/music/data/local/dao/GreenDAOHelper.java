@@ -221,6 +221,17 @@ public class GreenDAOHelper {
         session.getSongDao().deleteByKey(song.id);
     }
 
+    /**
+     * Takes the song out of one stored playlist; the file, the library and other playlists keep it.
+     */
+    public void removeSongFromPlaylist(Song song, long playlistId) {
+        session.getJoinSongWithPlayListDao().queryBuilder()
+                .where(JoinSongWithPlayListDao.Properties.SongId.eq(song.id),
+                        JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.PLAYLIST_CHANGED));
+    }
+
     public Folder getFolder(long id) {
         return session.getFolderDao().load(id);
     }

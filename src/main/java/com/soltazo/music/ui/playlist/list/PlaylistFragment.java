@@ -394,6 +394,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     if (detailsFragment != null) {
       detailsFragment.onDestroy();
       detailsFragment = null;
+      fabMenu.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
     }
     return super.handleBackPress();
   }
