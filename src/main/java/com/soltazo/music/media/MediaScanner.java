@@ -11,10 +11,16 @@ import com.soltazo.music.data.local.dao.GreenDAOHelper;
 import com.soltazo.music.data.local.settings.AppSettings;
 import com.soltazo.music.data.models.Folder;
 import com.soltazo.music.data.models.Song;
+import com.soltazo.music.events.PlaylistEvent;
+import com.soltazo.music.events.PlaylistEventType;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads the device's music from the media store into the database, off the main thread, and
@@ -48,13 +54,21 @@ public class MediaScanner {
     public void scan() {
         listener.onScanStarted();
         new Thread(() -> {
-            List<Song> songs = readSongs();
+            Set<String> paths = new HashSet<>();
+            List<Song> songs = readSongs(paths);
             DatabaseManager.getInstance().getDaoHelper().saveSongs(songs);
-            handler.post(() -> listener.onScanFinished(songs));
+            DatabaseManager.getInstance().getDaoHelper().deleteSongsNotIn(paths);
+            handler.post(() -> {
+                listener.onScanFinished(songs);
+                EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.SONG_LIST_CHANGED));
+            });
         }).start();
     }
 
-    private List<Song> readSongs() {
+    /**
+     * The songs to store; paths gets every file the media store lists, left out or not.
+     */
+    private List<Song> readSongs(Set<String> paths) {
         GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         long shortest = AppSettings.isOnOffHideSong(context) ? AppSettings.getDurationHideSong(context) : 0;
         List<Song> songs = new ArrayList<>();
@@ -72,6 +86,7 @@ public class MediaScanner {
                 song.duration = cursor.getLong(6);
                 song.dateModified = cursor.getLong(7);
                 song.dateAdded = cursor.getLong(8);
+                paths.add(song.data);
                 String folderPath = new File(song.data).getParent();
                 Folder folder = daoHelper.getFolderByPath(folderPath);
                 if ((folder != null && folder.isExcluded()) || song.duration < shortest) {

@@ -244,6 +244,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             pause();
             player.seekTo(0);
             postState(PlayerState.COMPLETED);
+            // The finished player was not playing, so pause() said nothing: the screens hear it here.
+            notifyChange(PLAY_STATE_CHANGED);
         }
     }
 

@@ -103,8 +103,12 @@ public class PlaybackManager {
         return musicService != null && musicService.isPlaying();
     }
 
+    /**
+     * Plays the list in its own order from startPosition; only openAndShuffleQueue shuffles.
+     */
     public static void openQueue(List<Song> queue, int startPosition, boolean startPlaying) {
         if (musicService != null) {
+            musicService.setShuffleMode(MusicService.SHUFFLE_MODE_NONE);
             musicService.openQueue(queue, startPosition, startPlaying);
         }
     }

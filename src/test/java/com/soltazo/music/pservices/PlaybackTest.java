@@ -1,5 +1,6 @@
 package com.soltazo.music.pservices;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -76,9 +77,12 @@ public class PlaybackTest {
         assertTrue(PlaybackManager.isPlaying());
         playFor(1100);
         assertEquals("c", current());
+        shadowOf((Application) context).clearBroadcastIntents();
         playFor(1100);
         assertEquals("c", current());
         assertFalse(PlaybackManager.isPlaying());
+        assertTrue(shadowOf((Application) context).getBroadcastIntents().stream()
+                .anyMatch(intent -> MusicService.PLAY_STATE_CHANGED.equals(intent.getAction())));
 
         service.cycleRepeatMode();
         PlaybackManager.playOrPause();
@@ -96,15 +100,19 @@ public class PlaybackTest {
     }
 
     @Test
-    public void shuffleKeepsEverySongOnceAndStartsWithTheChosenOne() {
+    public void shuffleKeepsEverySongOnceAndATapPlaysTheListInOrder() {
         service.setShuffleMode(MusicService.SHUFFLE_MODE_SHUFFLE);
-        PlaybackManager.openQueue(songs, 2, true);
+        service.openQueue(songs, 2, true);
         assertEquals("c", PlaybackManager.getPlayingQueue().get(0).title);
         assertEquals(new HashSet<>(songs), new HashSet<>(PlaybackManager.getPlayingQueue()));
 
         PlaybackManager.openAndShuffleQueue(songs, true);
         assertEquals(3, new HashSet<>(PlaybackManager.getPlayingQueue()).size());
         assertEquals(0, PlaybackManager.getPosition());
+
+        PlaybackManager.openQueue(songs, 1, true);
+        assertEquals(songs, PlaybackManager.getPlayingQueue());
+        assertEquals("b", current());
     }
 
     @Test

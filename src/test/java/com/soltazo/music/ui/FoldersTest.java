@@ -77,6 +77,7 @@ public class FoldersTest {
 
     @Test
     public void browserEntersFoldersGoesBackAndPlaysAFolderFromAFile() throws Exception {
+        TestMedia.wav(new File(Environment.getExternalStorageDirectory(), "Music"), "Abbey/Band/late.wav", 1000);
         activity.findViewById(R.id.sw_folder_tree).performClick();
         idle();
         assertEquals(List.of("Music"), texts(R.id.rv_audio, R.id.tv_item_file_name));

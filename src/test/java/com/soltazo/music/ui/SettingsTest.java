@@ -149,12 +149,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void scanToastCountsTheNewSongs() throws Exception {
+    public void scanCountsTheNewSongsDropsTheGoneOnesAndReloadsTheLists() throws Exception {
         TestMedia.wav(music, "A/C/new.wav", 1000);
+        new File(music, "A/B/long.wav").delete();
         click(R.id.ll_settings_scan_media);
-        TestMedia.idleUntil(() -> DatabaseManager.getInstance().getDaoHelper().getSongList().size() == 3);
+        TestMedia.idleUntil(() -> DatabaseManager.getInstance().getDaoHelper().getSongList().size() == 2);
         idle(5000);
-        assertEquals("Found 3 songs, including 1 new song", ShadowToast.getTextOfLatestToast());
+        assertEquals("Found 2 songs, including 1 new song", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, DatabaseManager.getInstance().getDaoHelper().getSongList().size());
+        assertEquals("Search song (2)", ((TextView) activity.findViewById(R.id.txt_search_title)).getText().toString());
     }
 
     @Test

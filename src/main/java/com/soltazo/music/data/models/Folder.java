@@ -15,7 +15,6 @@ public class Folder implements Parcelable {
     boolean excluded;
 
     transient DaoSession daoSession;
-    private transient List<Song> songList;
 
     public Folder() {
     }
@@ -45,12 +44,12 @@ public class Folder implements Parcelable {
         this.excluded = excluded;
     }
 
+    /**
+     * Read anew each time: the session hands back the same Folder after songs come and go.
+     */
     public List<Song> getSongList() {
-        if (songList == null && daoSession != null) {
-            songList = daoSession.getSongDao().queryBuilder()
-                    .where(SongDao.Properties.FolderId.eq(id)).list();
-        }
-        return songList;
+        return daoSession == null ? null : daoSession.getSongDao().queryBuilder()
+                .where(SongDao.Properties.FolderId.eq(id)).list();
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.creator.musicplayer.winamp.R;
 import com.github.clans.fab.FloatingActionMenu;
 import com.soltazo.music.data.local.settings.AppSettings;
 import com.soltazo.music.data.models.Song;
-import com.soltazo.music.events.PlaylistEvent;
 import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.media.MediaScanner;
 import com.soltazo.music.ui.album.list.AlbumFragment;
@@ -112,7 +111,6 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
     @Override
     public void onScanFinished(List<Song> songList) {
         AppSettings.setFirstAppOpened(this, false);
-        EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.SONG_LIST_CHANGED));
     }
 
     /**

@@ -222,6 +222,17 @@ public class GreenDAOHelper {
     }
 
     /**
+     * Removes the stored songs whose file the media store no longer lists.
+     */
+    public void deleteSongsNotIn(Set<String> paths) {
+        for (Song song : session.getSongDao().loadAll()) {
+            if (!paths.contains(song.data)) {
+                deleteSong(song);
+            }
+        }
+    }
+
+    /**
      * Takes the song out of one stored playlist; the file, the library and other playlists keep it.
      */
     public void removeSongFromPlaylist(Song song, long playlistId) {

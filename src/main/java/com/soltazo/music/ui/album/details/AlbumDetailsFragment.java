@@ -19,16 +19,22 @@ import com.soltazo.music.data.local.settings.AppSettings;
 import com.soltazo.music.data.models.Album;
 import com.soltazo.music.data.models.Song;
 import com.soltazo.music.dialogs.SongOptionsMenu;
+import com.soltazo.music.events.PlaylistEvent;
+import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.pservices.PlaybackManager;
 import com.soltazo.music.ui.base.SongListFragment;
 import com.soltazo.music.ui.songs.SongAdapter;
 import com.soltazo.music.ui.songs.SongListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An album's songs in the song sort: a tap plays them from that song.
+ * An album's songs in the song sort: a tap plays them from that song. A delete reloads them.
  */
 public class AlbumDetailsFragment extends SongListFragment implements SongListener {
 
@@ -56,6 +62,7 @@ public class AlbumDetailsFragment extends SongListFragment implements SongListen
         adapter = new SongAdapter(getContext(), songs, this);
         rvDetailsSongs.setLayoutManager(new LinearLayoutManager(getContext()));
         rvDetailsSongs.setAdapter(adapter);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -83,9 +90,19 @@ public class AlbumDetailsFragment extends SongListFragment implements SongListen
         PlaybackManager.openAndShuffleQueue(songs, true);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PlaylistEvent event) {
+        if (event.getType() == PlaylistEventType.SONG_DELETED) {
+            songs.clear();
+            songs.addAll(loadSongs());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 }

@@ -7,7 +7,13 @@ import android.os.Looper;
 import com.soltazo.music.data.DatabaseManager;
 import com.soltazo.music.data.local.dao.GreenDAOHelper;
 import com.soltazo.music.data.models.FileInfo;
+import com.soltazo.music.events.PlaylistEvent;
+import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.ui.base.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists a folder off the main thread: its subfolders, then its audio files, each by name.
+ * Lists a folder off the main thread: its subfolders, then the audio files that the library holds,
+ * each by name. A scan or a delete lists the folder again.
  */
 public class FolderPresenter extends BasePresenter<FolderView> {
 
@@ -23,8 +30,24 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
     private final List<FileInfo> files = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private String path;
 
     public FolderPresenter(Context context) {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PlaylistEvent event) {
+        if (path != null && (event.getType() == PlaylistEventType.SONG_LIST_CHANGED
+                || event.getType() == PlaylistEventType.SONG_DELETED)) {
+            loadFolder(path);
+        }
     }
 
     /**
@@ -35,6 +58,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
     }
 
     public void loadFolder(String path) {
+        this.path = path;
         new Thread(() -> {
             List<FileInfo> folders = new ArrayList<>();
             List<FileInfo> audios = new ArrayList<>();
@@ -49,7 +73,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
                         folders.add(info);
                     } else if (AUDIO_TYPES.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase())) {
                         info.song = daoHelper.getSongByPath(info.getPath());
-                        audios.add(info);
+                        if (info.song != null) {
+                            audios.add(info);
+                        }
                     }
                 }
             }
