@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -84,7 +85,14 @@ public class AppLauncher {
                 ((EditText) find(topWindow(), arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "back":
-                activities.peek().get().onBackPressed();
+                View top = topWindow();
+                if (top == activities.peek().get().getWindow().getDecorView()) {
+                    activities.peek().get().onBackPressed();
+                } else {
+                    // An open menu, popup or dialog: the back key closes it.
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "wait":
                 // Real time passes too, as the app's own debounced clicks read the wall clock.

@@ -3,6 +3,7 @@ package com.soltazo.music.ui;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -93,6 +94,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void lockScreenRowWithoutTheOverlayPermissionAsksForItAndLeavesTheSwitchOff() {
+        click(R.id.ll_settings_display_on_lock_screen);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+        assertFalse(((SwitchCompat) activity.findViewById(R.id.tg_play_lockscreen)).isChecked());
+        assertFalse(AppSettings.isOnOffPlayLockscreen(activity));
+    }
+
+    @Test
     public void hidingShortSongsStoresTheTypedSecondsAndDropsShortSongs() {
         click(R.id.ll_settings_duration_hide_song);
         dialogView(R.id.rd_other).performClick();
@@ -132,7 +141,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void sleepTimerSchedulesTheQuitAlarmAndTurningItOffCancelsIt() {
+    public void sleepTimerSchedulesTheQuitAlarmShowsItReopenedAndTurningItOffCancelsIt() {
         click(R.id.ll_settings_sleep_timer);
         ((SwitchCompat) dialogView(R.id.sw_duration)).setChecked(true);
         SeekBar bar = (SeekBar) dialogView(R.id.sb_timer);
@@ -143,6 +152,10 @@ public class SettingsTest {
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertTrue(AppSettings.getTimerSong(activity) > 0);
 
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.ll_settings_sleep_timer);
+        assertTrue(((SwitchCompat) dialogView(R.id.sw_duration)).isChecked());
+        assertEquals(View.VISIBLE, dialogView(R.id.rl_timer).getVisibility());
         ((SwitchCompat) dialogView(R.id.sw_duration)).setChecked(false);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(0, AppSettings.getTimerSong(activity));

@@ -116,6 +116,9 @@ public class SleepTimerDialog extends DialogFragment {
         }
         timerSwitch.getThumbDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white),
                 PorterDuff.Mode.MULTIPLY);
+        // A running timer shows the switch on and its countdown.
+        timerSwitch.setChecked(getRemainingMillis() > 0);
+        timerLayout.setVisibility(timerSwitch.isChecked() ? View.VISIBLE : View.GONE);
         // Checking resets the bar to 0, which shows the default text through onProgressChanged.
         // Unchecking clears the stored end time, the alarm and the countdown.
         timerSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {

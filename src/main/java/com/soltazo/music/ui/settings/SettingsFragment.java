@@ -224,8 +224,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     @OnClick(R.id.ll_settings_display_on_lock_screen)
     public void onClickPlayOnScreen() {
 
-        swLockScreen.setChecked(!swLockScreen.isChecked());
-        setLockScreen(swLockScreen.isChecked());
+        setLockScreen(!swLockScreen.isChecked());
     }
 
     /**

@@ -9,14 +9,17 @@ import android.view.ViewGroup;
 
 import com.creator.musicplayer.winamp.R;
 import com.soltazo.music.data.models.Song;
+import com.soltazo.music.dialogs.SongOptionsMenu;
 import com.soltazo.music.pservices.PlaybackManager;
 import com.soltazo.music.ui.base.SongListFragment;
 import com.soltazo.music.ui.songs.SongAdapter;
 import com.soltazo.music.ui.songs.SongListener;
 
+import java.util.ArrayList;
+
 /**
  * The playing queue, which the service changes in place, with the current song marked; a tap
- * plays that song.
+ * plays that song, its more button opens the song menu.
  */
 public class PlayingListFragment extends SongListFragment implements SongListener {
 
@@ -36,5 +39,8 @@ public class PlayingListFragment extends SongListFragment implements SongListene
 
     @Override
     public void onMoreClick(View view, Song song, int position) {
+        // A copy: playing from the menu replaces the service's queue with this list.
+        new SongOptionsMenu(getContext(), getChildFragmentManager())
+                .show(view, song, position, new ArrayList<>(PlaybackManager.getPlayingQueue()));
     }
 }
