@@ -2,7 +2,7 @@
  * Stand-in for the device's media store, which does not exist under Robolectric: a ContentProvider
  * for authority "media" that answers MediaStore.Audio.Media queries from the audio files under one
  * folder (title from the file name, artist and album from the parent folders, duration read from
- * the file, dates from the file) and keeps the rows inserted into it. The start and the tests
+ * the file, dates from the file) and keeps the rows inserted into it, filled the same way. The start and the tests
  * register it with Robolectric.setupContentProvider; the app's manifest does not name it.
  */
 package mediastore;
@@ -72,19 +72,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        ContentValues row = new ContentValues(values);
-        File file = new File(row.getAsString(MediaStore.Audio.Media.DATA));
-        if (!row.containsKey(MediaStore.Audio.Media.DURATION)) {
-            row.put(MediaStore.Audio.Media.DURATION, readDuration(file));
-        }
-        if (!row.containsKey(MediaStore.Audio.Media.DATE_MODIFIED)) {
-            row.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
-            row.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified() / 1000);
-        }
-        long id = idOf(file.getAbsolutePath());
-        row.put(MediaStore.Audio.Media._ID, id);
+        // As the device's media scanner does, the file gives every column the caller leaves out.
+        ContentValues row = describe(new File(values.getAsString(MediaStore.Audio.Media.DATA)));
+        row.putAll(values);
         inserted.add(row);
-        return ContentUris.withAppendedId(uri, id);
+        return ContentUris.withAppendedId(uri, row.getAsLong(MediaStore.Audio.Media._ID));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.soltazo.music.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.icu.util.ULocale;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -60,15 +61,11 @@ public final class ToastUtils {
     }
 
     /**
-     * The language spoken in the country with this code, English when none is known.
+     * The likely language of the country with this code, English when none is known.
      */
     public static String normalizeLanguage(Context context, String countryCode) {
-        for (Locale locale : Locale.getAvailableLocales()) {
-            if (locale.getCountry().equalsIgnoreCase(countryCode) && !locale.getLanguage().isEmpty()) {
-                return locale.getLanguage();
-            }
-        }
-        return "en";
+        String language = ULocale.addLikelySubtags(new ULocale("und_" + countryCode)).getLanguage();
+        return language.isEmpty() || language.equals("und") ? "en" : language;
     }
 
     public static String capitalize(String text) {

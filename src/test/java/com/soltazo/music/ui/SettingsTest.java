@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -178,6 +179,7 @@ public class SettingsTest {
         click(R.id.ll_settings_change_language);
         TestMedia.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(dialog.getItems().size(), new HashSet<>(dialog.getItems()).size());
         int deutsch = dialog.getItems().indexOf("Deutsch");
         dialog.setSelectedIndex(deutsch);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -185,5 +187,6 @@ public class SettingsTest {
 
         controller.recreate();
         assertEquals("de", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(((TextView) controller.get().findViewById(R.id.tv_settings_language)).getText().toString().endsWith(" - Deutsch"));
     }
 }

@@ -2,6 +2,7 @@ package com.soltazo.music.ui.settings;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import com.utility.SharedPreference;
 
@@ -23,11 +24,14 @@ public class LocaleHelper {
     }
 
     /**
-     * A context whose resources speak the chosen language.
+     * A context whose resources speak the chosen language, which becomes the default locale too;
+     * "auto" is the system's language.
      */
     public static Context getLocalizedContext(Context context) {
         String language = getLanguage(context);
-        Locale locale = "auto".equals(language) ? Locale.getDefault() : new Locale(language);
+        Locale locale = "auto".equals(language) ? Resources.getSystem().getConfiguration().locale
+                : Locale.forLanguageTag(language);
+        Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
