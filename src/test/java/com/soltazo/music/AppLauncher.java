@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltazo.music.ui.main.MainActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric as a person would use it. It registers the media-store
  * stand-in over -Dmusic.dir and MediaPlayer's durations, starts the launcher activity, performs
  * -Dsteps ("click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS;pick:TEXT", separated by ';') and after
- * each step prints the top window's visible views and writes target/launcher/step-N.png.
+ * each step prints the top window's visible views and a new toast, and writes target/launcher/step-N.png.
  * Kept out of the normal test run by surefire's excludes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -82,7 +85,9 @@ public class AppLauncher {
                 }
                 break;
             case "type":
-                ((EditText) find(topWindow(), arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                EditText field = (EditText) find(topWindow(), arg.substring(0, arg.indexOf('=')));
+                field.requestFocus();
+                field.setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "back":
                 View top = topWindow();
@@ -190,6 +195,11 @@ public class AppLauncher {
         View root = topWindow();
         System.out.println("== step " + index + ": " + step + " (" + activities.peek().get().getClass().getSimpleName() + ")");
         print(root, "");
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + '"');
+            lastToast = toast;
+        }
         Bitmap bitmap = frame(root);
         if (bitmap != null) {
             File dir = new File("target/launcher");

@@ -9,10 +9,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.creator.musicplayer.winamp.R;
+import com.soltazo.music.utils.ToastUtils;
 
 /**
  * Asks the name and the type (music, alarm, notification, ringtone) of the file to save; they go
- * back as the response's obj and arg1.
+ * back as the response's obj and arg1. An empty name is refused.
  */
 public class FileSaveDialog extends Dialog {
 
@@ -34,6 +35,10 @@ public class FileSaveDialog extends Dialog {
         Spinner type = findViewById(R.id.sp_file_type);
         name.setText(defaultTitle);
         findViewById(R.id.btn_file_save).setOnClickListener(v -> {
+            if (name.getText().toString().trim().isEmpty()) {
+                ToastUtils.show(getContext(), R.string.msg_file_name_empty);
+                return;
+            }
             response.obj = name.getText();
             response.arg1 = type.getSelectedItemPosition();
             response.sendToTarget();

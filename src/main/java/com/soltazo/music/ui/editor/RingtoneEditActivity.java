@@ -1834,7 +1834,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 endMarkerFrame = mWaveformView.secondsToFrames(maxTime);
                 break;
             case (2):
-                maxTime = mWaveformView.pixelsToSeconds(maxPos - startPos);
+                // Duplicate keeps 0 to end, then start to the file end again.
+                maxTime = mWaveformView.pixelsToSeconds(maxPos);
 
                 startFrame = mWaveformView.secondsToFrames(0.0);
                 endFrame = mWaveformView.secondsToFrames(endTime);

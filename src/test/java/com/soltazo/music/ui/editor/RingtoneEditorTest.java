@@ -114,15 +114,27 @@ public class RingtoneEditorTest {
         assertEquals("melody", ((TextView) editor.findViewById(R.id.audio_name)).getText().toString());
         assertEquals(28, waveform.getMaxPos());
 
+        for (int[] field : new int[][]{{R.id.starttext, 1}, {R.id.endtext, 2}}) {
+            TextView time = editor.findViewById(field[0]);
+            time.requestFocus();
+            time.setText(String.valueOf(field[1]));
+        }
+        editor.findViewById(R.id.btn_duplicate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.btn_save_preview).performClick();
         FileSaveDialog dialog = (FileSaveDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_file_name)).setText(" ");
+        dialog.findViewById(R.id.btn_file_save).performClick();
+        assertEquals(editor.getString(R.string.msg_file_name_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(R.id.et_file_name)).setText("tone");
         dialog.findViewById(R.id.btn_file_save).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "RingtoneMaker/music/tone.wav");
         TestMedia.idleUntil(editor::isFinishing);
         assertTrue(editor.isFinishing());
         assertEquals(editor.getString(R.string.save_success_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(28, SoundFile.create(saved.getPath(), f -> true).getNumFrames());
+        // Duplicate: 0 to 2 s, then 1 s to the end, 35 frames of 1/7 s.
+        assertEquals(35, SoundFile.create(saved.getPath(), f -> true).getNumFrames());
         android.database.Cursor stored = editor.getContentResolver().query(
                 android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{android.provider.MediaStore.Audio.Media.DATA}, null, null, null);
