@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.net.Uri;
 import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.PlaybackManager;
@@ -107,6 +109,24 @@ public class TestMedia {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lays the list out at 720 x 2000 px, so that its rows exist, and returns it. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return list;
+    }
+
+    /** The text of view textId in each row of the list. */
+    public static List<String> texts(RecyclerView list, int textId) {
+        laidOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** Waits for work posted to the main looper from background threads. */

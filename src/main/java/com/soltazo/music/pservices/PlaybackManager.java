@@ -160,8 +160,4 @@ public class PlaybackManager {
     public static List<Song> getPlayingQueue() {
         return musicService != null ? musicService.getPlayingQueue() : new ArrayList<>();
     }
-
-    public static int getPosition() {
-        return musicService != null ? musicService.getPosition() : -1;
-    }
 }

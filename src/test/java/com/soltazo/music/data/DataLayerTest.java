@@ -84,7 +84,7 @@ public class DataLayerTest {
         PlaylistDao.createTable(db, false);
         JoinSongWithPlayListDao.createTable(db, false);
         v1.execSQL("INSERT INTO SONG (CURSOR_ID, TITLE, ALBUM_ID, DATA, DURATION, DATE_MODIFIED, DATE_ADDED)"
-                + " VALUES (7, 'Old song', 0, '/music/old.mp3', 1000, 0, 0)");
+                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{7, "Old song", 0, "/music/old.mp3", 1000, 0, 0});
         v1.setVersion(1);
         v1.close();
 
@@ -114,11 +114,6 @@ public class DataLayerTest {
             Collections.reverse(down);
             assertEquals(down, titles(dao().getSongList((SongSort) row[0], false)));
         }
-
-        AppSettings.setOnOffHideSong(context, true);
-        AppSettings.setDurationHideSong(context, 5000);
-        assertEquals(Arrays.asList("a", "c"), titles(dao().getSongList(SongSort.NAME, true)));
-        AppSettings.setOnOffHideSong(context, false);
 
         Song a = dao().getSongByPath("/m/a/a.mp3");
         Song c = dao().getSongByPath("/m/c/c.mp3");

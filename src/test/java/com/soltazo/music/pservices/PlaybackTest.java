@@ -108,7 +108,7 @@ public class PlaybackTest {
 
         PlaybackManager.openAndShuffleQueue(songs, true);
         assertEquals(3, new HashSet<>(PlaybackManager.getPlayingQueue()).size());
-        assertEquals(0, PlaybackManager.getPosition());
+        assertEquals(0, service.getPosition());
 
         PlaybackManager.openQueue(songs, 1, true);
         assertEquals(songs, PlaybackManager.getPlayingQueue());

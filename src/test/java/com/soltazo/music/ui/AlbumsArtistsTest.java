@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.creator.musicplayer.winamp.R;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -61,19 +59,7 @@ public class AlbumsArtistsTest {
     }
 
     private RecyclerView list(int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list;
-    }
-
-    private List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
+        return TestMedia.laidOut(activity.findViewById(id));
     }
 
     @Test
@@ -81,8 +67,8 @@ public class AlbumsArtistsTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         RecyclerView albums = list(R.id.rv_albums);
-        assertEquals(List.of("Abbey", "Blue"), texts(albums, R.id.tv_item_album_name));
-        assertEquals(List.of("2", "2"), texts(albums, R.id.tv_song_count));
+        assertEquals(List.of("Abbey", "Blue"), TestMedia.texts(albums, R.id.tv_item_album_name));
+        assertEquals(List.of("2", "2"), TestMedia.texts(albums, R.id.tv_song_count));
 
         AppSettings.setGridAlbum(activity, true);
         EventBus.getDefault().post(new PlaylistEvent(PlaylistEventType.GRID_VIEWS));
@@ -91,7 +77,7 @@ public class AlbumsArtistsTest {
         list(R.id.rv_albums).getChildAt(1).performClick();
         idle();
         RecyclerView songs = list(R.id.rv_details_songs);
-        assertEquals(List.of("four", "three"), texts(songs, R.id.tv_item_song_title));
+        assertEquals(List.of("four", "three"), TestMedia.texts(songs, R.id.tv_item_song_title));
         songs.getChildAt(1).performClick();
         assertEquals("three", PlaybackManager.getCurrentSong().title);
         assertEquals(2, PlaybackManager.getPlayingQueue().size());
@@ -116,7 +102,7 @@ public class AlbumsArtistsTest {
             }
         }
         idle();
-        assertEquals(List.of("Blue"), texts(list(R.id.rv_albums), R.id.tv_item_album_name));
+        assertEquals(List.of("Blue"), TestMedia.texts(list(R.id.rv_albums), R.id.tv_item_album_name));
     }
 
     @Test
@@ -124,7 +110,7 @@ public class AlbumsArtistsTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         idle();
         RecyclerView artists = list(R.id.rv_artists);
-        assertEquals(List.of("Band", "Solo"), texts(artists, R.id.tv_item_artist_name));
-        assertEquals(List.of("2 albums, 3 songs", "1 album, 1 song"), texts(artists, R.id.tv_item_artist_info));
+        assertEquals(List.of("Band", "Solo"), TestMedia.texts(artists, R.id.tv_item_artist_name));
+        assertEquals(List.of("2 albums, 3 songs", "1 album, 1 song"), TestMedia.texts(artists, R.id.tv_item_artist_info));
     }
 }

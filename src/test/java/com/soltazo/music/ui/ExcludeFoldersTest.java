@@ -46,11 +46,7 @@ public class ExcludeFoldersTest {
 
     private RecyclerView folders() {
         View panel = screen.findViewById(R.id.fr_normal_folder).findViewById(R.id.rv_folders_check);
-        RecyclerView list = panel != null ? (RecyclerView) panel : screen.findViewById(R.id.rv_folders_check);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list;
+        return TestMedia.laidOut(panel != null ? (RecyclerView) panel : screen.findViewById(R.id.rv_folders_check));
     }
 
     private void save() {

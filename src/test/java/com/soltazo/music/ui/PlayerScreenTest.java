@@ -38,10 +38,7 @@ public class PlayerScreenTest {
     }
 
     private int markedRow(PlayerActivity player) {
-        RecyclerView queue = player.findViewById(R.id.rv_playing_list);
-        queue.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        queue.layout(0, 0, 720, 2000);
+        RecyclerView queue = TestMedia.laidOut(player.findViewById(R.id.rv_playing_list));
         for (int i = 0; i < queue.getChildCount(); i++) {
             if (queue.getChildAt(i).findViewById(R.id.iv_item_song_visualization).getVisibility() == View.VISIBLE) {
                 return i;

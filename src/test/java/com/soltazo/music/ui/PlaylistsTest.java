@@ -72,19 +72,7 @@ public class PlaylistsTest {
     }
 
     private RecyclerView list(int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list;
-    }
-
-    private List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
+        return TestMedia.laidOut(activity.findViewById(id));
     }
 
     private void create(String name) {
@@ -101,7 +89,7 @@ public class PlaylistsTest {
         assertEquals(activity.getString(R.string.msg_playlist_name_empty), ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
         create("Road");
-        assertEquals(List.of("Road"), texts(list(R.id.rv_playlist), R.id.tv_item_playlist_name));
+        assertEquals(List.of("Road"), TestMedia.texts(list(R.id.rv_playlist), R.id.tv_item_playlist_name));
         create("Road");
         assertEquals(activity.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
@@ -109,7 +97,7 @@ public class PlaylistsTest {
         activity.findViewById(R.id.fab_smart_playlist).performClick();
         idle();
         assertEquals(List.of("Recently played", "Most played", "Recently added", "Road"),
-                texts(list(R.id.rv_playlist), R.id.tv_item_playlist_name));
+                TestMedia.texts(list(R.id.rv_playlist), R.id.tv_item_playlist_name));
         activity.findViewById(R.id.fab_smart_playlist).performClick();
         idle();
         assertEquals(1, list(R.id.rv_playlist).getChildCount());
@@ -133,7 +121,7 @@ public class PlaylistsTest {
 
         list(R.id.rv_playlist).getChildAt(0).performClick();
         idle();
-        assertEquals(List.of("two", "three", "one"), texts(list(R.id.rv_pl_detail), R.id.tv_item_song_title));
+        assertEquals(List.of("two", "three", "one"), TestMedia.texts(list(R.id.rv_pl_detail), R.id.tv_item_song_title));
         assertEquals(View.GONE, activity.fabCreatePlaylist.getVisibility());
 
         activity.findViewById(R.id.ib_pl_detail_more).performClick();

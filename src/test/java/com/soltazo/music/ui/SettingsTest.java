@@ -127,10 +127,7 @@ public class SettingsTest {
         AppSettings.setTabsShowed(activity, new Integer[]{0, 5});
         click(R.id.ll_settings_hide_tabs);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView items = dialog.getRecyclerView();
-        items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 600, 2000);
+        RecyclerView items = TestMedia.laidOut(dialog.getRecyclerView());
         items.getChildAt(0).performClick();
         assertEquals(activity.getString(R.string.s_number_tab_need_greater_1), ShadowToast.getTextOfLatestToast());
         items.getChildAt(1).performClick();

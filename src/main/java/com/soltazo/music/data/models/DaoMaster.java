@@ -24,16 +24,6 @@ public class DaoMaster extends AbstractDaoMaster {
         PlayedPositionDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        SongDao.dropTable(db, ifExists);
-        FolderDao.dropTable(db, ifExists);
-        PlaylistDao.dropTable(db, ifExists);
-        JoinSongWithPlayListDao.dropTable(db, ifExists);
-        HistoryDao.dropTable(db, ifExists);
-        PlayedPositionDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SongDao.class);

@@ -42,10 +42,6 @@ public class FolderDao extends AbstractDao<Folder, Long> {
                 "\"EXCLUDED\" INTEGER NOT NULL);");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FOLDER\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, Folder entity) {
         stmt.clearBindings();

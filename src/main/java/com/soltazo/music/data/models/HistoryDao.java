@@ -39,10 +39,6 @@ public class HistoryDao extends AbstractDao<History, Long> {
                 "\"LAST_PLAYED\" INTEGER NOT NULL);");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, History entity) {
         stmt.clearBindings();

@@ -37,10 +37,6 @@ public class JoinSongWithPlayListDao extends AbstractDao<JoinSongWithPlayList, L
                 "\"PLAYLIST_ID\" INTEGER);");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JOIN_SONG_WITH_PLAY_LIST\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, JoinSongWithPlayList entity) {
         stmt.clearBindings();

@@ -37,10 +37,6 @@ public class PlayedPositionDao extends AbstractDao<PlayedPosition, Long> {
                 "\"POSITION\" INTEGER NOT NULL);");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYED_POSITION\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayedPosition entity) {
         stmt.clearBindings();

@@ -38,10 +38,6 @@ public class Playlist {
         this.playlistName = playlistName;
     }
 
-    public String getPlaylistName() {
-        return playlistName;
-    }
-
     public void setCreated(long created) {
         this.created = created;
     }

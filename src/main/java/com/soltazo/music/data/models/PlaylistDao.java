@@ -44,10 +44,6 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
                 "\"FAVORITE\" INTEGER NOT NULL);");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYLIST\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, Playlist entity) {
         stmt.clearBindings();

@@ -53,10 +53,6 @@ public class SongDao extends AbstractDao<Song, Long> {
                 "\"FOLDER_ID\" INTEGER);");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SONG\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, Song entity) {
         stmt.clearBindings();

@@ -172,7 +172,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
             } else {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                // This widget shows the raw artist name, not getSubtitle.
+                // This widget shows the song's artist name as stored.
                 views.setTextViewText(com.utility.R.id.text, song.artistName);
                 if (musicService.getShuffleMode() == 1) {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
@@ -188,7 +188,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                 }
                 // The end time comes from the song's stored duration, while the bar scales against
-                // the service's getDuration(). The two can differ.
+                // the service's getSongDurationMillis(). The two can differ.
                 long currentProgress = musicService.getSongProgressMillis();
                 views.setTextViewText(R.id.endTime, ToastUtils.getTimeString(song.duration));
                 views.setTextViewText(R.id.startTime, ToastUtils.getTimeString(currentProgress));

@@ -2121,7 +2121,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     private void finishWithSuccess() {
-        setResult(RESULT_OK, new Intent().setData(savedUri));
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

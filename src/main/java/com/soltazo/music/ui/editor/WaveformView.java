@@ -42,7 +42,6 @@ public class WaveformView extends View {
     private int selectionEnd;
     private int offset;
     private int playbackPos = -1;
-    private float density = 1;
 
     public WaveformView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,8 +79,10 @@ public class WaveformView extends View {
         return soundFile != null;
     }
 
+    /**
+     * The waveform is measured in pixels, so the screen density changes nothing.
+     */
     public void setDensity(float density) {
-        this.density = density;
     }
 
     private double zoom() {

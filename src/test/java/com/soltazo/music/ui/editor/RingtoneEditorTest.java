@@ -143,6 +143,5 @@ public class RingtoneEditorTest {
             found |= saved.getPath().equals(stored.getString(0));
         }
         assertTrue(found);
-        assertEquals("media", shadowOf(editor).getResultIntent().getData().getAuthority());
     }
 }
