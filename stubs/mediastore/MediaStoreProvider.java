@@ -2,8 +2,9 @@
  * Stand-in for the device's media store, which does not exist under Robolectric: a ContentProvider
  * for authority "media" that answers MediaStore.Audio.Media queries from the audio files under one
  * folder (title from the file name, artist and album from the parent folders, duration read from
- * the file, dates from the file) and keeps the rows inserted into it, filled the same way. The start and the tests
- * register it with Robolectric.setupContentProvider; the app's manifest does not name it.
+ * the file, dates from the file) and keeps the rows inserted into it, filled the same way. The
+ * start and the tests register it with Robolectric.setupContentProvider; the app's manifest does
+ * not name it.
  */
 package mediastore;
 
