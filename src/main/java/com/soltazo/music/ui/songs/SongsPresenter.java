@@ -80,9 +80,9 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
 
     @Override
     public void onScanFinished(List<Song> songList) {
+        // The list reloads on the SONG_LIST_CHANGED that the scanner posts next.
         if (getView() != null) {
             getView().hideRefresh();
-            loadSongs();
         }
     }
 
