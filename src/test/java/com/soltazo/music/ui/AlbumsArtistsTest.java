@@ -2,6 +2,7 @@ package com.soltazo.music.ui;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +89,7 @@ public class AlbumsArtistsTest {
     }
 
     @Test
-    public void albumsStillSearchAfterAVisitToAFarTab() {
+    public void albumsStillSearchAfterAVisitToAFarTabAndAfterTheirViewIsRebuilt() {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(1, false);
         idle();
@@ -96,8 +97,12 @@ public class AlbumsArtistsTest {
         idle();
         pager.setCurrentItem(1, false);
         idle();
-        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment tab : fragments.getFragments()) {
             if (tab instanceof AlbumFragment) {
+                // A detached page builds its view again without a new onCreate.
+                fragments.beginTransaction().detach(tab).commitNow();
+                fragments.beginTransaction().attach(tab).commitNow();
                 ((TextView) tab.getView().findViewById(R.id.actv_song_search_track)).setText("blu");
             }
         }

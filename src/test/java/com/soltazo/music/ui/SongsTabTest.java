@@ -1,6 +1,9 @@
 package com.soltazo.music.ui;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.soltazo.music.events.PlaylistEventType;
 import com.soltazo.music.pservices.PlaybackManager;
 import com.soltazo.music.ui.main.MainActivity;
 import com.soltazo.music.ui.player.PlayerActivity;
+import com.soltazo.music.ui.songs.SongsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -111,6 +115,23 @@ public class SongsTabTest {
         assertEquals(List.of("Café", "apple", "banana"), shownTitles());
         assertEquals(SongSort.DURATION, AppSettings.getSongSort(activity));
         assertFalse(AppSettings.isSongSortAscending(activity));
+    }
+
+    @Test
+    public void aRebuiltViewStillLoadsAndSearches() throws Exception {
+        start();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment tab : fragments.getFragments()) {
+            if (tab instanceof SongsFragment) {
+                // A detached page builds its view again without a new onCreate.
+                fragments.beginTransaction().detach(tab).commitNow();
+                fragments.beginTransaction().attach(tab).commitNow();
+                idle();
+                assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_refresh_songs)).isRefreshing());
+                ((TextView) tab.getView().findViewById(R.id.actv_song_search_track)).setText("cafe");
+            }
+        }
+        assertEquals(List.of("Café"), shownTitles());
     }
 
     @Test

@@ -93,14 +93,14 @@ public class SongsFragment extends SongListFragment implements SongsView {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getContext();
-		presenter = new SongsPresenter(context);
-		presenter.attachView(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_songs, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
+		presenter = new SongsPresenter(context);
+		presenter.attachView(this);
 		ivSongNoSong.setImageResource(R.drawable.ic_no_song);
 		tvSongNoSong.setText(R.string.tab_song_no_song);
 		sortDialog = new SortDialog(context);

@@ -104,8 +104,6 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new AlbumPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -114,6 +112,8 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
         View v = inflater.inflate(R.layout.fragment_albums, container, false);
         // Kept so onDestroyView can release the bindings.
         unbinder = ButterKnife.bind(this, v);
+        presenter = new AlbumPresenter(context);
+        presenter.attachView(this);
 
         ivAlbumNoAlbum.setImageResource(R.drawable.ic_no_album);
         tvAlbumNoAlbum.setText(R.string.tab_album_no_artist);

@@ -104,8 +104,6 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new ArtistPresenter(context);
-        presenter.attachView(this);
         sortDialog = new SortDialog(context);
     }
 
@@ -113,6 +111,8 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artists, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new ArtistPresenter(context);
+        presenter.attachView(this);
         ivArtistNoArtist.setImageResource(R.drawable.ic_no_artist);
         tvArtistNoArtist.setText(R.string.tab_artist_no_artist);
         return view;

@@ -112,9 +112,6 @@ public class PlaylistDetailsFragment extends SongListFragment
         super.onCreate(savedInstanceState);
         context = getContext();
         playlistId = getArguments().getLong("playlistId");
-
-        presenter = new PlaylistDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -125,6 +122,8 @@ public class PlaylistDetailsFragment extends SongListFragment
                 container,
                 false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new PlaylistDetailsPresenter(context);
+        presenter.attachView(this);
         sortMenu = new SortDialog(context);
         daoHelper =
                 DatabaseManager.getInstance().getDaoHelper();

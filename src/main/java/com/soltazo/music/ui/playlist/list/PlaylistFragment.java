@@ -107,10 +107,6 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     context = getContext();
-    // The presenter is attached before any view is inflated and is detached only in onDestroyView(). Until the
-    // views are bound, nothing calls it.
-    presenter = new PlaylistPresenter(context);
-    presenter.attachView(this);
     sortMenu = new SortDialog(context);
   }
 
@@ -119,6 +115,10 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
                            Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
     unbinder = ButterKnife.bind(this, rootView);
+    // Each view gets its own presenter, attached once the views are bound and detached in onDestroyView(), so a
+    // view that is built again is served again.
+    presenter = new PlaylistPresenter(context);
+    presenter.attachView(this);
     ivPlaylistNoPlaylist.setImageResource(R.drawable.ic_no_playlist);
     tvPlaylistNoPlaylist.setText(R.string.tab_playlist_no_playlist);
     // The create and smart-playlist buttons belong to the host activity. They are wired only when
@@ -301,7 +301,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     // The details fragment goes into fr_playlist_details. setUserVisibleHint checks that same container to keep
     // the buttons hidden.
     detailsFragment = PlaylistDetailsFragment.newInstance(playlist.getId());
-    fabMenu.setVisibility(View.GONE);
+    if (fabMenu != null) {
+      fabMenu.setVisibility(View.GONE);
+    }
     com.soltazo.music.utils.FragmentUtils.addFragment(detailsFragment, true, "PLAYLIST_DETAILS", getChildFragmentManager(),
         R.id.fr_playlist_details);
   }
@@ -394,7 +396,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     if (detailsFragment != null) {
       detailsFragment.onDestroy();
       detailsFragment = null;
-      fabMenu.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
+      if (fabMenu != null) {
+        fabMenu.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
+      }
     }
     return super.handleBackPress();
   }
