@@ -446,7 +446,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         if (player != null && player.isPlaying()) {
             player.stop();
         }
+        if (player != null) {
+            player.release();
+        }
         player = null;
+        getAudioManager().abandonAudioFocus(audioFocusListener);
+        uiHandler.removeCallbacks(positionUpdater);
+        progressHandler.removeCallbacks(progressUpdater);
         if (mProgressDialog != null) mProgressDialog.dismiss();
         // tempPath is only set after onActivityResult loaded a returned item.
         if (tempPath != null) {
@@ -784,7 +790,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 if (fromUser) { // Only move when its from the user
-
+                    // The bar counts whole seconds (see updateProgress); offsets and seeks are ms.
+                    progress *= 1000;
 
                     int position = playback.classify(progress); // position is where the playhead will go
 
@@ -1315,24 +1322,24 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             if (playing) {
                 // Jumps are 5 s, and only previews are held within playStart..playEnd. When
                 // nothing plays, these buttons focus a marker and centre the view on it.
-                int newPos = player.getCurrentPosition() + 5000;
+                int newPos = player.getCurrentPosition() + playOffset + 5000;
                 if (previewing) {
                     if (newPos > playEnd)
                         newPos = playEnd;
                 }
-                player.seekTo(newPos);
+                player.seekTo(newPos - playOffset);
             } else {
                 mEndMarker.requestFocus();
                 onMarkerReleased(mEndMarker);
             }
         } else if (sender.getId() == R.id.rew) {
             if (playing) {
-                int newPos = player.getCurrentPosition() - 5000;
+                int newPos = player.getCurrentPosition() + playOffset - 5000;
                 if (previewing) {
                     if (newPos < playStart)
                         newPos = playStart;
                 }
-                player.seekTo(newPos);
+                player.seekTo(newPos - playOffset);
             } else {
                 mStartMarker.requestFocus();
                 onMarkerReleased(mStartMarker);
@@ -1464,6 +1471,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
                         player.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                        subsetInputStream.close();
                         player.prepare();
                         // The subset player's time 0 is playStart in the file; position display
                         // and seeks add or subtract this.
@@ -1553,6 +1561,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
                         player.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                        subsetInputStream.close();
                         player.prepare();
                         playOffset = playStart;
 
@@ -1656,6 +1665,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         player.setLooping(false); // we want to chain not loop
                         FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
                         player.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                        subsetInputStream.close();
                         player.prepare();
                         playOffset = playStart;
                     } catch (Exception e) {
@@ -1781,7 +1791,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 result = savedFileDirectory + "/" + filename + extension;
             try {
                 resFile = new File(result);
-                RandomAccessFile f = new RandomAccessFile(resFile, "r");
+                new RandomAccessFile(resFile, "r").close();
                 index++;
             } catch (Exception e) {
                 // Good - the file didn't exist
@@ -2113,11 +2123,14 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         // Returns null when the query has no rows; otherwise it returns the DATA column of the
         // first row.
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         cursor.moveToFirst();
         int idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     private void finishWithSuccess() {

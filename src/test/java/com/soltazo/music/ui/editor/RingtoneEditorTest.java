@@ -1,9 +1,12 @@
 package com.soltazo.music.ui.editor;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.creator.musicplayer.winamp.R;
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,5 +149,42 @@ public class RingtoneEditorTest {
             found |= saved.getPath().equals(stored.getString(0));
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aPreviewSeeksAndRewindsWithinItsPartAndClosingReleasesThePlayer() throws Exception {
+        File source = mp3(new int[766]);
+        TestMedia.register(tmp.getRoot());
+        ActivityController<RingtoneEditActivity> controller = Robolectric.buildActivity(RingtoneEditActivity.class,
+                new Intent().setData(Uri.parse(source.getPath()))).setup();
+        RingtoneEditActivity editor = controller.get();
+        TestMedia.idleUntil(((WaveformView) editor.findViewById(R.id.waveform))::hasSoundFile);
+        for (int[] field : new int[][]{{R.id.starttext, 5}, {R.id.endtext, 15}}) {
+            TextView time = editor.findViewById(field[0]);
+            time.requestFocus();
+            time.setText(String.valueOf(field[1]));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        SeekBar bar = editor.findViewById(R.id.seekbar_preview);
+
+        // The trim preview plays 5 s to 15 s of the file from a player of that part alone.
+        editor.findViewById(R.id.play_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, bar.getProgress());
+        editor.findViewById(R.id.rew).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, bar.getProgress());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(3, bar.getProgress());
+
+        java.lang.reflect.Field field = RingtoneEditActivity.class.getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(editor);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNotNull(shadowOf(editor.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
