@@ -174,7 +174,7 @@ public class SleepTimerDialog extends DialogFragment {
                     updateAlarm(true);
                     startTimer(progress * 60 * 1000);
                 }
-                showDuration(String.valueOf(progress));
+                showDuration(progress == 0 ? getString(R.string.default_position) : String.valueOf(progress));
             }
         });
 
