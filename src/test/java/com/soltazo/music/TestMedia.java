@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.net.Uri;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -127,6 +130,22 @@ public class TestMedia {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /**
+     * Detaches the activity's fragment of that type and attaches it again: its view is built anew
+     * without a new onCreate, as a pager or back stack does. Returns the fragment.
+     */
+    public static Fragment rebuildView(FragmentActivity activity, Class<? extends Fragment> type) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (type.isInstance(fragment)) {
+                fragments.beginTransaction().detach(fragment).commitNow();
+                fragments.beginTransaction().attach(fragment).commitNow();
+                return fragment;
+            }
+        }
+        throw new IllegalStateException(type.getSimpleName() + " is not shown");
     }
 
     /** Waits for work posted to the main looper from background threads. */

@@ -1,11 +1,10 @@
 package com.soltazo.music.ui;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.creator.musicplayer.winamp.R;
@@ -97,15 +96,8 @@ public class AlbumsArtistsTest {
         idle();
         pager.setCurrentItem(1, false);
         idle();
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        for (Fragment tab : fragments.getFragments()) {
-            if (tab instanceof AlbumFragment) {
-                // A detached page builds its view again without a new onCreate.
-                fragments.beginTransaction().detach(tab).commitNow();
-                fragments.beginTransaction().attach(tab).commitNow();
-                ((TextView) tab.getView().findViewById(R.id.actv_song_search_track)).setText("blu");
-            }
-        }
+        View albums = TestMedia.rebuildView(activity, AlbumFragment.class).getView();
+        ((TextView) albums.findViewById(R.id.actv_song_search_track)).setText("blu");
         idle();
         assertEquals(List.of("Blue"), TestMedia.texts(list(R.id.rv_albums), R.id.tv_item_album_name));
     }

@@ -1,8 +1,6 @@
 package com.soltazo.music.ui;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,17 +118,10 @@ public class SongsTabTest {
     @Test
     public void aRebuiltViewStillLoadsAndSearches() throws Exception {
         start();
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        for (Fragment tab : fragments.getFragments()) {
-            if (tab instanceof SongsFragment) {
-                // A detached page builds its view again without a new onCreate.
-                fragments.beginTransaction().detach(tab).commitNow();
-                fragments.beginTransaction().attach(tab).commitNow();
-                idle();
-                assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_refresh_songs)).isRefreshing());
-                ((TextView) tab.getView().findViewById(R.id.actv_song_search_track)).setText("cafe");
-            }
-        }
+        View songs = TestMedia.rebuildView(activity, SongsFragment.class).getView();
+        idle();
+        assertFalse(((SwipeRefreshLayout) songs.findViewById(R.id.swipe_refresh_songs)).isRefreshing());
+        ((TextView) songs.findViewById(R.id.actv_song_search_track)).setText("cafe");
         assertEquals(List.of("Café"), shownTitles());
     }
 
