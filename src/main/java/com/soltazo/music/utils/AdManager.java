@@ -5,11 +5,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Places a preloaded ad view into a screen's ad slot.
+ * Holds the preloaded ad views and places one into a screen's ad slot.
  */
 public class AdManager {
 
     public static boolean adsDisabled;
+
+    /**
+     * The preloaded ad views; null while no ad has loaded.
+     */
+    public static View emptyAdView;
+    public static View adView;
 
     public static void addAdView(LinearLayout container, View adView) {
         addAdView(container, adView, null);

@@ -29,7 +29,6 @@ import com.soltazo.music.ui.songs.SongAdapter;
 import com.soltazo.music.ui.theme.ThemeColors;
 import com.soltazo.music.ui.theme.ThemeManager;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 
@@ -157,8 +156,8 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
             // ad replaces the placeholder image. Exceptions are caught so the empty view still
             // shows.
             if (AppConfig.adsEnabled && songList.isEmpty() && getUserVisibleHint()) {
-                AdManager.addAdView(llAdsContainerEmptySong, AdManager2.adView);
-                if (AdManager2.adView != null && AdManager2.adView.getVisibility() == View.VISIBLE) {
+                AdManager.addAdView(llAdsContainerEmptySong, AdManager.adView);
+                if (AdManager.adView != null && AdManager.adView.getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);

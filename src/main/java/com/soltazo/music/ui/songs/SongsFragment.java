@@ -35,7 +35,6 @@ import com.soltazo.music.pservices.PlaybackManager;
 import com.soltazo.music.ui.base.SongListFragment;
 import com.soltazo.music.ui.player.PlayerActivity;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
 
@@ -168,9 +167,9 @@ public class SongsFragment extends SongListFragment implements SongsView {
 			// not rethrown.
 			if (AppConfig.adsEnabled && songList.isEmpty()) {
 				if (getUserVisibleHint()) {
-					AdManager.addAdView(llAdsContainerEmptySong, AdManager2.emptyAdView);
+					AdManager.addAdView(llAdsContainerEmptySong, AdManager.emptyAdView);
 					// The no-song image is hidden only when the ad view exists and is visible.
-					if (AdManager2.emptyAdView != null && AdManager2.emptyAdView
+					if (AdManager.emptyAdView != null && AdManager.emptyAdView
 							.getVisibility() == View.VISIBLE) {
 						ivSongNoSong.setVisibility(View.GONE);
 					} else {

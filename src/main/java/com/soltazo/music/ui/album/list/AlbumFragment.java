@@ -201,10 +201,10 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
                     detailsFragment.onVisible();
                 } else {
                     if (albums.isEmpty()) {
-                        com.soltazo.music.utils.AdManager.addAdView(llAdsContainerEmptyAlbum, com.soltazo.music.utils.AdManager2.emptyAdView);
+                        com.soltazo.music.utils.AdManager.addAdView(llAdsContainerEmptyAlbum, com.soltazo.music.utils.AdManager.emptyAdView);
                         // The placeholder image is hidden only when an ad view exists and is
                         // visible.
-                        if (com.soltazo.music.utils.AdManager2.emptyAdView != null && com.soltazo.music.utils.AdManager2.emptyAdView.getVisibility() == View.VISIBLE) {
+                        if (com.soltazo.music.utils.AdManager.emptyAdView != null && com.soltazo.music.utils.AdManager.emptyAdView.getVisibility() == View.VISIBLE) {
                             ivAlbumNoAlbum.setVisibility(View.GONE);
                         } else {
                             ivAlbumNoAlbum.setVisibility(View.VISIBLE);

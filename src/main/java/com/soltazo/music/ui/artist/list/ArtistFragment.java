@@ -32,7 +32,6 @@ import com.soltazo.music.data.models.Artist;
 import com.soltazo.music.ui.artist.details.ArtistDetailsFragment;
 import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.FragmentUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
@@ -200,9 +199,9 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
                 if (detailsFragment != null && detailsFragment.isAdded()) {
                     detailsFragment.onVisible();
                 } else if (artists.isEmpty()) {
-                    AdManager.addAdView(llAdsContainerEmptyArtist, AdManager2.adView);
+                    AdManager.addAdView(llAdsContainerEmptyArtist, AdManager.adView);
                     // A visible shared ad view takes the place of the empty-state icon.
-                    if (AdManager2.adView != null && AdManager2.adView.getVisibility() == View.VISIBLE) {
+                    if (AdManager.adView != null && AdManager.adView.getVisibility() == View.VISIBLE) {
                         ivArtistNoArtist.setVisibility(View.GONE);
                     } else {
                         ivArtistNoArtist.setVisibility(View.VISIBLE);

@@ -35,7 +35,6 @@ import com.soltazo.music.ui.main.MainActivity;
 import com.soltazo.music.ui.player.PlayerActivity;
 import com.soltazo.music.ui.songs.SongListener;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.storage.StorageUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
@@ -128,8 +127,8 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
                 ((MainActivity) getBaseActivity()).appBarLayout.setExpanded(true, true);
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
 
-                AdManager.addAdView(llAdsContainerEmptySong, AdManager2.emptyAdView);
-                if (AdManager2.emptyAdView != null && AdManager2.emptyAdView.getVisibility() == android.view.View.VISIBLE) {
+                AdManager.addAdView(llAdsContainerEmptySong, AdManager.emptyAdView);
+                if (AdManager.emptyAdView != null && AdManager.emptyAdView.getVisibility() == android.view.View.VISIBLE) {
                     ivSongNoSong.setVisibility(android.view.View.GONE);
                 } else {
                     ivSongNoSong.setVisibility(android.view.View.VISIBLE);

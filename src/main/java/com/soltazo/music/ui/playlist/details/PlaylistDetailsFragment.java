@@ -47,7 +47,6 @@ import com.soltazo.music.ui.songs.SongAdapter;
 import com.soltazo.music.ui.theme.ThemeColors;
 import com.soltazo.music.ui.theme.ThemeManager;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.utility.UtilsLib;
@@ -321,11 +320,11 @@ public class PlaylistDetailsFragment extends SongListFragment
                 // The ad goes in only while the list is empty and the screen is visible.
                 if (songs.isEmpty() && getUserVisibleHint()) {
                     AdManager.addAdView(llAdsContainerEmptyPlDetail,
-                            AdManager2.emptyAdView);
+                            AdManager.emptyAdView);
                     // The placeholder image is hidden only while a cached ad view exists and is
                     // visible, so the ad takes its place.
-                    if (AdManager2.emptyAdView != null
-                            && AdManager2.emptyAdView.getVisibility() == View.VISIBLE) {
+                    if (AdManager.emptyAdView != null
+                            && AdManager.emptyAdView.getVisibility() == View.VISIBLE) {
                         ivPlDetailNoSong.setVisibility(View.GONE);
                     } else {
                         ivPlDetailNoSong.setVisibility(View.VISIBLE);

@@ -36,7 +36,6 @@ import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.ui.main.MainActivity;
 import com.soltazo.music.ui.playlist.details.PlaylistDetailsFragment;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 import com.github.clans.fab.FloatingActionButton;
@@ -249,10 +248,10 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
           } else {
             // Show the ad in the empty-list container and hide the placeholder image while it is shown
             if (playlists.isEmpty() && llAdsContainerEmptyPlaylist != null) {
-              AdManager.addAdView(llAdsContainerEmptyPlaylist, AdManager2.emptyAdView);
+              AdManager.addAdView(llAdsContainerEmptyPlaylist, AdManager.emptyAdView);
               try {
-                if (AdManager2.emptyAdView != null
-                    && AdManager2.emptyAdView.getVisibility() == View.VISIBLE) {
+                if (AdManager.emptyAdView != null
+                    && AdManager.emptyAdView.getVisibility() == View.VISIBLE) {
                   ivPlaylistNoPlaylist.setVisibility(View.GONE);
                 } else {
                   ivPlaylistNoPlaylist.setVisibility(View.VISIBLE);

@@ -25,7 +25,6 @@ import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.ui.custom.CircleImageView;
 import com.soltazo.music.ui.player.PlayerActivity;
 import com.soltazo.music.utils.AdManager;
-import com.soltazo.music.utils.AdManager2;
 import com.soltazo.music.utils.ToastUtils;
 import com.creator.musicplayer.winamp.R;
 
@@ -98,11 +97,11 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
         // Any exception while placing the ad is printed and ignored.
         try {
             if (AppConfig.adsEnabled && !AdManager.adsDisabled && getUserVisibleHint()) {
-                AdManager.addAdView(llAdsContainerEmpty, AdManager2.adView, v -> ivSongAvatar.setVisibility(View.VISIBLE));
+                AdManager.addAdView(llAdsContainerEmpty, AdManager.adView, v -> ivSongAvatar.setVisibility(View.VISIBLE));
 
                 // INVISIBLE keeps the avatar's space. It is hidden only while a non-null ad view
                 // is visible, and the callback passed to addAdView shows it again.
-                if (!(AdManager2.adView == null || AdManager2.adView.getVisibility() != View.VISIBLE))
+                if (!(AdManager.adView == null || AdManager.adView.getVisibility() != View.VISIBLE))
                     ivSongAvatar.setVisibility(View.INVISIBLE);
                 else ivSongAvatar.setVisibility(View.VISIBLE);
 
