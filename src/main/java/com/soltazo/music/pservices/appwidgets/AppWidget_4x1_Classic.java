@@ -92,7 +92,7 @@ public class AppWidget_4x1_Classic extends BaseAppWidget {
                 views.setViewVisibility(com.utility.R.id.text, View.VISIBLE);
                 views.setTextViewText(com.utility.R.id.text, getArtistText(song));
 
-                if (service.getShuffleMode() == 1) {
+                if (service.getShuffleMode() == MusicService.SHUFFLE_MODE_SHUFFLE) {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
 
                 } else {
@@ -101,12 +101,12 @@ public class AppWidget_4x1_Classic extends BaseAppWidget {
 
                 int repeatMode = service.getRepeatMode();
 
-                // Repeat modes other than 0, 1 and 2 leave the icon the layout defines.
-                if (repeatMode == 0) {
+                // Any other repeat mode leaves the icon the layout defines.
+                if (repeatMode == MusicService.REPEAT_MODE_NONE) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeat_widget);
-                } else if (repeatMode == 1) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_ALL) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatall_widget_active);
-                } else if (repeatMode == 2) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_THIS) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                 }
 

@@ -211,7 +211,7 @@ public class AppWidget_4x2 extends BaseAppWidget {
                 remoteViews.setTextViewText(com.utility.R.id.title, song.title);
                 remoteViews.setTextViewText(com.utility.R.id.text, song.artistName);
 
-                if (service.getShuffleMode() == 1) {
+                if (service.getShuffleMode() == MusicService.SHUFFLE_MODE_SHUFFLE) {
                     remoteViews.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
                 } else {
                     remoteViews.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget);
@@ -219,12 +219,12 @@ public class AppWidget_4x2 extends BaseAppWidget {
 
                 int repeatMode = service.getRepeatMode();
 
-                // Repeat modes other than 0, 1 and 2 keep the layout's icon.
-                if (repeatMode == 0) {
+                // Any other repeat mode keeps the layout's icon.
+                if (repeatMode == MusicService.REPEAT_MODE_NONE) {
                     remoteViews.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeat_widget);
-                } else if (repeatMode == 1) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_ALL) {
                     remoteViews.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatall_widget_active);
-                } else if (repeatMode == 2) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_THIS) {
                     remoteViews.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                 }
 

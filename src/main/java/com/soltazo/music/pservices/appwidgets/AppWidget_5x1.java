@@ -99,19 +99,18 @@ public class AppWidget_5x1 extends BaseAppWidget {
                 views.setTextViewText(com.utility.R.id.title, song.title);
                 views.setTextViewText(com.utility.R.id.text, getArtistText(song));
 
-                if (musicService.getShuffleMode() == 1) {
+                if (musicService.getShuffleMode() == MusicService.SHUFFLE_MODE_SHUFFLE) {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
                 } else {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget);
                 }
                 int repeatMode = musicService.getRepeatMode();
-                // Repeat modes 0, 1 and 2 select the off, all and one icons. Any other value keeps
-                // the layout's icon.
-                if (repeatMode == 0) {
+                // Any other repeat mode keeps the layout's icon.
+                if (repeatMode == MusicService.REPEAT_MODE_NONE) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeat_widget);
-                } else if (repeatMode == 1) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_ALL) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatall_widget_active);
-                } else if (repeatMode == 2) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_THIS) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                 }
             }

@@ -174,17 +174,17 @@ public class AppWidget_5x2 extends BaseAppWidget {
                 views.setTextViewText(com.utility.R.id.title, song.title);
                 // This widget shows the song's artist name as stored.
                 views.setTextViewText(com.utility.R.id.text, song.artistName);
-                if (musicService.getShuffleMode() == 1) {
+                if (musicService.getShuffleMode() == MusicService.SHUFFLE_MODE_SHUFFLE) {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
                 } else {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget);
                 }
                 int repeatMode = musicService.getRepeatMode();
-                if (repeatMode == 0) {
+                if (repeatMode == MusicService.REPEAT_MODE_NONE) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeat_widget);
-                } else if (repeatMode == 1) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_ALL) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatall_widget_active);
-                } else if (repeatMode == 2) {
+                } else if (repeatMode == MusicService.REPEAT_MODE_THIS) {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                 }
                 // The end time comes from the song's stored duration, while the bar scales against

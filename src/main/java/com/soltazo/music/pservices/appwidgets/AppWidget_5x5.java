@@ -170,17 +170,17 @@ public class AppWidget_5x5 extends BaseAppWidget {
                     // service's duration.
                     views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgressPercent(currentProgress, song.duration), false);
 
-                    if (musicService.getShuffleMode() == 1) {
+                    if (musicService.getShuffleMode() == MusicService.SHUFFLE_MODE_SHUFFLE) {
                         views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
                     } else {
                         views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget);
                     }
                     int repeatMode = musicService.getRepeatMode();
-                    if (repeatMode == 0) {
+                    if (repeatMode == MusicService.REPEAT_MODE_NONE) {
                         views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeat_widget);
-                    } else if (repeatMode == 1) {
+                    } else if (repeatMode == MusicService.REPEAT_MODE_ALL) {
                         views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatall_widget_active);
-                    } else if (repeatMode == 2) {
+                    } else if (repeatMode == MusicService.REPEAT_MODE_THIS) {
                         views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                     }
                 }
