@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.creator.musicplayer.winamp.R;
+import com.soltazo.music.pservices.MusicService;
 import com.utility.DebugLog;
 
 public class Act_4x1_Classic_DialogBlurActivity extends DialogBlurActivity {
@@ -19,7 +20,7 @@ public class Act_4x1_Classic_DialogBlurActivity extends DialogBlurActivity {
         // thread.
         new Handler().postDelayed(() -> {
             try {
-                Intent intent = new Intent("com.soltazo.music.mp3.musicplayer.appwidgetupdate");
+                Intent intent = new Intent(MusicService.APP_WIDGET_UPDATE);
                 intent.putExtra("com.soltazo.music.mp3.musicplayerapp_widget_name", "app_widget_4x1_classic");
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
                 // Only dynamically registered receivers get this broadcast, and it carries just

@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.soltazo.music.pservices.MusicService;
 import com.soltazo.music.pservices.PlaybackManager;
 import com.soltazo.music.pservices.listener.PlaybackListener;
 
@@ -87,12 +88,12 @@ public abstract class PlaybackActivity extends BaseActivity implements PlaybackL
         {
             playbackReceiver = new PlaybackReceiver(this);
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.soltazo.music.mp3.musicplayer.playstatechanged");
-            filter.addAction("com.soltazo.music.mp3.musicplayer.shufflemodechanged");
-            filter.addAction("com.soltazo.music.mp3.musicplayer.repeatmodechanged");
-            filter.addAction("com.soltazo.music.mp3.musicplayer.metachanged");
-            filter.addAction("com.soltazo.music.mp3.musicplayer.queuechanged");
-            filter.addAction("com.soltazo.music.mp3.musicplayer.mediastorechanged");
+            filter.addAction(MusicService.PLAY_STATE_CHANGED);
+            filter.addAction(MusicService.SHUFFLE_MODE_CHANGED);
+            filter.addAction(MusicService.REPEAT_MODE_CHANGED);
+            filter.addAction(MusicService.META_CHANGED);
+            filter.addAction(MusicService.QUEUE_CHANGED);
+            filter.addAction(MusicService.MEDIA_STORE_CHANGED);
 
             registerReceiver(playbackReceiver, filter);
             receiverRegistered = true;
@@ -192,12 +193,12 @@ public abstract class PlaybackActivity extends BaseActivity implements PlaybackL
                 // Only the filtered actions reach this receiver, so action is non-null here. Any
                 // other value falls to default.
                 switch ( action ) {
-                    case "com.soltazo.music.mp3.musicplayer.metachanged": activity.onPlaybackResumed(); break;
-                    case "com.soltazo.music.mp3.musicplayer.queuechanged": activity.onSeekChanged(); break;
-                    case "com.soltazo.music.mp3.musicplayer.playstatechanged": activity.onPlaybackStateChanged(); break;
-                    case "com.soltazo.music.mp3.musicplayer.repeatmodechanged": activity.onQueueChanged(); break;
-                    case "com.soltazo.music.mp3.musicplayer.shufflemodechanged": activity.onRepeatModeChanged(); break;
-                    case "com.soltazo.music.mp3.musicplayer.mediastorechanged": activity.onShuffleChanged(); break;
+                    case MusicService.META_CHANGED: activity.onPlaybackResumed(); break;
+                    case MusicService.QUEUE_CHANGED: activity.onSeekChanged(); break;
+                    case MusicService.PLAY_STATE_CHANGED: activity.onPlaybackStateChanged(); break;
+                    case MusicService.REPEAT_MODE_CHANGED: activity.onQueueChanged(); break;
+                    case MusicService.SHUFFLE_MODE_CHANGED: activity.onRepeatModeChanged(); break;
+                    case MusicService.MEDIA_STORE_CHANGED: activity.onShuffleChanged(); break;
                     default: break;
                 }
             }

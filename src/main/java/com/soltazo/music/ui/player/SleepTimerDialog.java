@@ -303,7 +303,7 @@ public class SleepTimerDialog extends DialogFragment {
 
     private Intent createQuitIntent() {
         Intent quitIntent = new Intent(getActivity(), MusicService.class);
-        quitIntent.setAction("com.soltazo.music.mp3.musicplayer.quitservice");
+        quitIntent.setAction(MusicService.ACTION_QUIT);
 
         return quitIntent;
     }
