@@ -227,7 +227,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     };
 
     @OnTextChanged(value = R.id.starttext, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterTextChanged1(Editable s) {
+    public void afterStartTextChanged(Editable s) {
         focusedText = mStartText;
         textHandler.removeCallbacks(textValidator);
         // setText from positionUpdater or the validator also fires this callback; input is applied
@@ -248,7 +248,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     @OnTextChanged(value = R.id.endtext, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterTextChanged2(Editable s) {
+    public void afterEndTextChanged(Editable s) {
         focusedText = mEndText;
         textHandler.removeCallbacks(textValidator);
         if (mEndText.hasFocus()) {
@@ -278,7 +278,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     /**
      * True only when focus was granted; the play methods don't start the player otherwise.
      */
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         return getAudioManager().requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
@@ -338,7 +338,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
     @OnClick(R.id.play_preview)
     public void onPlayPreview(View v) {
-        if (requestAudioFocus2()) {
+        if (requestAudioFocus()) {
             // A running full playback is stopped before previewing. Pressing preview again during
             // a preview reaches the calls below with playing true, and they stop it.
             if (playing && !previewing) stopPlayback();
@@ -558,20 +558,20 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     @Override
-    public void onScrollStarted(float mTouchStart) {
+    public void onScrollStarted(float x) {
         // The offset at touch down is the base for onScrollMoved, and a new touch ends any fling.
         scrolling = true;
-        touchX = mTouchStart;
+        touchX = x;
         offsetAtDown = scrollOffset;
         flingVelocity = 0;
         touchDownTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onScrollMoved(float mTouchStart) {
+    public void onScrollMoved(float x) {
         // Dragging right lowers the offset, so the waveform follows the finger. The result stays
         // within 0..maxPos.
-        scrollOffset = (int) (offsetAtDown + (touchX - mTouchStart));
+        scrollOffset = (int) (offsetAtDown + (touchX - x));
         scrollOffset = clampPosition(scrollOffset);
         updateWaveformView();
     }
@@ -614,9 +614,9 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     @Override
-    public void onMarkerPressed(MarkerView marker, float mTouchStart) {
+    public void onMarkerPressed(MarkerView marker, float x) {
         scrolling = true;
-        touchX = mTouchStart;
+        touchX = x;
         // Each drag move is computed from these saved positions plus the total delta, not added
         // onto the previous move.
         startPosAtDown = startPos;
@@ -626,8 +626,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     @Override
-    public void onMarkerDragged(MarkerView marker, float mTouchStart) {
-        float delta = mTouchStart - touchX;
+    public void onMarkerDragged(MarkerView marker, float x) {
+        float delta = x - touchX;
         if (marker == mStartMarker) {
             // Dragging the start marker shifts the whole selection by the same delta. Its length
             // stays the same unless a clamp hits 0 or maxPos.
@@ -1002,8 +1002,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         } else {
                             errorMessage = getString(R.string.bad_extension_error) + " " + components[components.length - 1];
                         }
-                        final CharSequence finalErrorMessage = errorMessage;
-                        uiHandler.post(() -> showFatalError(finalErrorMessage));
+                        uiHandler.post(() -> showFatalError(errorMessage));
                         return;
                     }
                     mProgressDialog.dismiss();
@@ -1496,7 +1495,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     player.seekTo(playStart);
                 }
 
-                if (requestAudioFocus2()) {
+                if (requestAudioFocus()) {
                     player.start();
                 }
 
@@ -1556,7 +1555,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         // This path releases and replaces the player, so the completion listener
                         // is set again below on the new instance.
                         player.release();
-                        player = null;
                         player = new MediaPlayer();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
@@ -1585,19 +1583,16 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     player.seekTo(playStart);
                 }
 
-                if (requestAudioFocus2()) {
+                if (requestAudioFocus()) {
                     player.start();
                 }
 
-                // Captured for the completion listener. A chained first part starts the second
-                // part when it ends. That second call passes isSubset false, so its own completion
-                // only stops playback.
-                final boolean chain = isSubset;
-
+                // A chained first part starts the second part when it ends. That second call passes
+                // isSubset false, so its own completion only stops playback.
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public synchronized void onCompletion(MediaPlayer mediaPlayer) {
-                        if (chain) {
+                        if (isSubset) {
                             playback.setAtSegmentEnd(true);
                             playing = false;
                             playback.setSubset(false);
@@ -1659,7 +1654,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 if (this.subsetPlayback && startByte >= 0 && endByte >= 0) {
                     try {
                         player.release();
-                        player = null;
                         player = new MediaPlayer();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         player.setLooping(false); // we want to chain not loop
@@ -1687,16 +1681,14 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 if (playOffset == 0) {
                     player.seekTo(playStart);
                 }
-                if (requestAudioFocus2()) {
+                if (requestAudioFocus()) {
                     player.start();
                 }
-
-                final boolean chain = isSubset;
 
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public synchronized void onCompletion(MediaPlayer mediaPlayer) {
-                        if (chain) {
+                        if (isSubset) {
                             playback.setAtSegmentEnd(true);
                             playing = false;
                             playback.setSubset(false);
@@ -1869,13 +1861,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
-        final int finalStartFrame = startFrame;
-        final int finalEndFrame = endFrame;
-        final CharSequence finalTitle = title;
-        final int finalDuration = duration;
-        final int finalEndMarkerFrame = endMarkerFrame;
-        final int finalStartMarkerFrame = startMarkerFrame;
-
         class ClipSaver extends Thread {
             String outputPath;
             int startFrame, endFrame;
@@ -1934,13 +1919,12 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     } else {
                         errorMessage = getString(R.string.write_error);
                     }
-                    final CharSequence finalMessage = errorMessage;
-                    uiHandler.post(() -> showFatalError(finalMessage));
+                    uiHandler.post(() -> showFatalError(errorMessage));
                 }
             }
         }
 
-        new ClipSaver(this.editMode, outPath, finalStartFrame, finalEndFrame, finalStartMarkerFrame, finalEndMarkerFrame, finalTitle, finalDuration).start();
+        new ClipSaver(this.editMode, outPath, startFrame, endFrame, startMarkerFrame, endMarkerFrame, title, duration).start();
     }
 
     /**
@@ -1963,14 +1947,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
         // Create an entry in the media database
         long size = outFile.length();
-        String CANONICAL_ARTIST = "" + getString(R.string.artist_name);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, outputPath);
         values.put(MediaStore.MediaColumns.TITLE, title.toString());
         values.put(MediaStore.MediaColumns.SIZE, size);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-        values.put(MediaStore.Audio.Media.ARTIST, CANONICAL_ARTIST);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.artist_name));
         values.put(MediaStore.Audio.Media.DURATION, duration);
         // For saveMode 0 to 3, exactly one kind flag is true, matching buildOutputPath's folder.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, saveMode == 3);

@@ -121,7 +121,7 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         target.mTimerCurrentPreview = Utils.findRequiredViewAsType(source, R.id.timer_current_preview, "field 'mTimerCurrentPreview'", TextView.class);
         target.mWaveformView = Utils.findRequiredViewAsType(source, R.id.waveform, "field 'mWaveformView'", WaveformView.class);
-        view = Utils.findRequiredView(source, R.id.starttext, "field 'mStartText' and method 'afterTextChanged1'");
+        view = Utils.findRequiredView(source, R.id.starttext, "field 'mStartText' and method 'afterStartTextChanged'");
         target.mStartText = Utils.castView(view, R.id.starttext, "field 'mStartText'", EditText.class);
         viewStarttext = view;
         startTextWatcher = new TextWatcher() {
@@ -135,11 +135,11 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
 
             @Override
             public void afterTextChanged(Editable s) {
-                target.afterTextChanged1(s);
+                target.afterStartTextChanged(s);
             }
         };
         ((TextView) view).addTextChangedListener(startTextWatcher);
-        view = Utils.findRequiredView(source, R.id.endtext, "field 'mEndText' and method 'afterTextChanged2'");
+        view = Utils.findRequiredView(source, R.id.endtext, "field 'mEndText' and method 'afterEndTextChanged'");
         target.mEndText = Utils.castView(view, R.id.endtext, "field 'mEndText'", EditText.class);
         viewEndtext = view;
         endTextWatcher = new TextWatcher() {
@@ -153,7 +153,7 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
 
             @Override
             public void afterTextChanged(Editable s) {
-                target.afterTextChanged2(s);
+                target.afterEndTextChanged(s);
             }
         };
         ((TextView) view).addTextChangedListener(endTextWatcher);
