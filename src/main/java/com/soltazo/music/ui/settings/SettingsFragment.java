@@ -1,10 +1,7 @@
 package com.soltazo.music.ui.settings;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -160,7 +157,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         ReactiveNetwork.observeInternetConnectivity()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) state -> {
+                .subscribe(state -> {
                     state.booleanValue();
                 });
 
@@ -284,7 +281,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     public Observable<String> fetchRegionFromWeb() {
-        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
+        return Observable.create(emitter -> {
             try {
                 String result = settingsHelper.fetch("http://gsp1.apple.com/pep/gcc");
                 emitter.onNext(result.toLowerCase());
@@ -304,7 +301,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * out.
      */
     private Observable<String> fetchSimCountry() {
-        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
+        return Observable.create(emitter -> {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -456,7 +453,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     @OnClick(R.id.ll_settings_change_language)
     void onChangeLanague() {
         Observable.merge(fetchSimCountry(), fetchRegionFromWeb())
-                .filter((Predicate<String>) language -> !TextUtils.isEmpty(language))
+                .filter(language -> !TextUtils.isEmpty(language))
                 .first("US")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -526,7 +523,6 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
             }
         }
 
-        LocaleHelper.getLanguage(context);
         int oldIndex = currentPosition;
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.tt_select_language)

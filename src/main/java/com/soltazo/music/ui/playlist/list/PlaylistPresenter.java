@@ -1,9 +1,7 @@
 package com.soltazo.music.ui.playlist.list;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -102,16 +100,16 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
   }
 
   private void filterPlaylists(String query) {
-    Observable.create((ObservableOnSubscribe<List>) emitter -> {
+    Observable.<List<Playlist>>create(emitter -> {
       List<Playlist> filteredPlaylists = new ArrayList<>();
       if (playlists != null && !playlists.isEmpty()) {
-        for (Playlist album : playlists) {
-          String albumTitle = album.getShowedPlaylistName();
+        for (Playlist playlist : playlists) {
+          String playlistTitle = playlist.getShowedPlaylistName();
           // A title matches if it contains the query, ignoring case, either with or without
           // accents. An empty query matches every title.
-          if (UtilsLib.removeAccents(albumTitle).toLowerCase().contains(query.toLowerCase()) ||
-              albumTitle.toLowerCase().contains(query.toLowerCase())) {
-            filteredPlaylists.add(album);
+          if (UtilsLib.removeAccents(playlistTitle).toLowerCase().contains(query.toLowerCase()) ||
+              playlistTitle.toLowerCase().contains(query.toLowerCase())) {
+            filteredPlaylists.add(playlist);
           }
         }
       }
@@ -120,12 +118,12 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
       }
     }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<List>) filteredList -> {
+        .subscribe(filteredList -> {
           // Results of an outdated query are dropped
           if (getView() != null && query.equals(this.query)) {
             getView().showPlaylists(filteredList);
           }
-        }, (Consumer<Throwable>) throwable -> {
+        }, throwable -> {
           DebugLog.loge(throwable.getMessage());
           // On an error, an empty list is shown, but only for the current query.
           if (getView() != null && query.equals(this.query)) {
