@@ -79,7 +79,7 @@ public class MainActivity extends PlaybackActivity implements MediaScanner.ScanL
     private static Fragment createTab(int index) {
         switch (index) {
             case 0:
-                return SongsFragment.refreshAdapter();
+                return SongsFragment.newInstance();
             case 1:
                 return AlbumFragment.newInstance();
             case 2:

@@ -96,16 +96,16 @@ public class SleepTimerDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_stop_timer, null);
         applyTheme(v);
 
-        timerSeekBar = (SeekBar) v.findViewById(R.id.sb_timer);
+        timerSeekBar = v.findViewById(R.id.sb_timer);
         timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_common),
                 PorterDuff.Mode.SRC_IN);
         // Progress is in minutes, so the longest timer is 120 minutes (7,200,000 ms).
         timerSeekBar.setMax(120);
 
-        timerText = (TextView) v.findViewById(R.id.tv_timer);
+        timerText = v.findViewById(R.id.tv_timer);
 
-        final RelativeLayout timerLayout = (RelativeLayout) v.findViewById(R.id.rl_timer);
-        final SwitchCompat timerSwitch = (SwitchCompat) v.findViewById(R.id.sw_duration);
+        final RelativeLayout timerLayout = v.findViewById(R.id.rl_timer);
+        final SwitchCompat timerSwitch = v.findViewById(R.id.sw_duration);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Push the switch down on API 17 and below
@@ -277,7 +277,7 @@ public class SleepTimerDialog extends DialogFragment {
     }
 
     // Cancels any pending quit alarm, then schedules a new one when requested
-    private void updateAlarm(final boolean remove) {
+    private void updateAlarm(final boolean schedule) {
         // FLAG_NO_CREATE returns the existing intent or null, so nothing is created just to be
         // cancelled.
         PendingIntent pendingIntent = createPendingIntent(PendingIntent.FLAG_NO_CREATE);
@@ -285,7 +285,7 @@ public class SleepTimerDialog extends DialogFragment {
             ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
             pendingIntent.cancel();
         }
-        if (remove) {
+        if (schedule) {
             pendingIntent = createPendingIntent(PendingIntent.FLAG_CANCEL_CURRENT);
             // Recomputed from the bar with the same clock and arithmetic as computeEndTime, so the
             // alarm lands within milliseconds of the stored end time. ELAPSED_REALTIME_WAKEUP

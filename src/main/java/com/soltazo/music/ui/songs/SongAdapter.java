@@ -31,7 +31,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 	private Context context;
 	private List<Song> songs;
-	private long currentSongId = 0;
+	private long playlistId = 0;
 	private SongListener listener;
 
 	public SongAdapter(Context context, List<Song> songs, SongListener listener) {
@@ -42,8 +42,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ViewHolder createViewHolder = createSongViewHolder(parent, viewType);
-		return createViewHolder;
+		return createSongViewHolder(parent, viewType);
 	}
 
 	@Override
@@ -59,8 +58,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 		return new ViewHolder(view);
 	}
 
-	public void setCurrentSongId(long id) {
-		currentSongId = id;
+	public void setPlaylistId(long id) {
+		playlistId = id;
 	}
 
 	/**
@@ -127,7 +126,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 			ToastUtils.loadImage(context, data, R.drawable.ic_img_song_default, ivItemSongAvatar);
 			tvItemSongTitle.setText(song.getTitle());
 			tvItemSongArtist.setText(song.getArtistName());
-			tvItemSongDuration.setText(String.valueOf(ToastUtils.getTimeString(song.getDuration())));
+			tvItemSongDuration.setText(ToastUtils.getTimeString(song.getDuration()));
 			ivItemNormal.setImageResource(R.drawable.music_wave);
 
 			// getCurrentSong() is dereferenced without a check, so a current song must exist
@@ -138,7 +137,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 				DebugLog.loge("Playing : " + song.getTitle());
 				ivItemNormal.setVisibility(View.GONE);
 				ivItemSongVisualization.setVisibility(View.VISIBLE);
-				Glide.with(context).load(Integer.valueOf(R.raw.wave)).into(ivItemSongVisualization);
+				Glide.with(context).load(R.raw.wave).into(ivItemSongVisualization);
 			} else if (PlaybackManager.getCurrentSong().cursorId == song.cursorId) {
 				// Current song is paused
 				// Still highlight it, but don't start animating
@@ -157,8 +156,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 			// not a recycled one.
 			ibItemSongMore.setOnClickListener(view -> {
 				if (listener != null) {
-					// The tag carries currentSongId to whoever handles the menu.
-					view.setTag(currentSongId);
+					// The tag carries playlistId to whoever handles the menu.
+					view.setTag(playlistId);
 					listener.onMoreClick(view, song, position);
 				}
 			});

@@ -78,10 +78,7 @@ public class SongsFragment extends SongListFragment implements SongsView {
 	private ArrayList<Song> songList = new ArrayList<>();
 	private String searchQuery = "";
 
-	/**
-	 * Despite its name this only builds a new fragment with empty arguments.
-	 */
-	public static SongsFragment refreshAdapter() {
+	public static SongsFragment newInstance() {
 		Bundle args = new Bundle();
 		SongsFragment fragment = new SongsFragment();
 		fragment.setArguments(args);

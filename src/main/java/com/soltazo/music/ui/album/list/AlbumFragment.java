@@ -324,7 +324,7 @@ public class AlbumFragment extends BaseFragment implements AlbumListView {
     void onAlbumTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit searches, including the empty string after clearing.
         searchQuery = s.toString();
-        search(searchQuery = s.toString());
+        search(searchQuery);
     }
 
     @Override

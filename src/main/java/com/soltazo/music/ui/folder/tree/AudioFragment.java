@@ -64,7 +64,7 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
     SwipeRefreshLayout swipeRefreshFolders;
 
     @BindView(R.id.box_search)
-    View rootOnAccess;
+    View boxSearch;
     @BindView(R.id.tv_current_path)
     TextView tvCurrentPath;
 
@@ -125,7 +125,7 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
             // Empty folder: expand the bars and show the ad in place of the empty image
             if (AppConfig.adsEnabled && presenter.getFiles().isEmpty() && getUserVisibleHint()) {
                 ((MainActivity) getBaseActivity()).appBarLayout.setExpanded(true, true);
-                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
+                UtilsLib.startResizeHeightViewAnimation(boxSearch, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
 
                 AdManager.addAdView(llAdsContainerEmptySong, AdManager.emptyAdView);
                 if (AdManager.emptyAdView != null && AdManager.emptyAdView.getVisibility() == android.view.View.VISIBLE) {
@@ -163,7 +163,7 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
         // to toolbar height.
         swipeRefreshFolders.setOnRefreshListener(() -> {
             presenter.loadFolder(pathStack.lastElement().getPath());
-            UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
+            UtilsLib.startResizeHeightViewAnimation(boxSearch, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
         });
 
         adapter = new FileMemoryAdapter(getContext(), presenter.getFiles(), this, this);
@@ -177,12 +177,12 @@ public class AudioFragment extends BaseListFragment implements FolderView, FileI
         rvFolder.addOnScrollListener(new SwipeStateListener() {
             @Override
             public void onHide() {
-                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, 0);
+                UtilsLib.startResizeHeightViewAnimation(boxSearch, 200, 0);
             }
 
             @Override
             public void onShow() {
-                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
+                UtilsLib.startResizeHeightViewAnimation(boxSearch, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
             }
         });
     }

@@ -54,8 +54,8 @@ public class AudioFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.ivSongNoSong = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivSongNoSong'", ImageView.class);
     target.tvSongNoSong = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvSongNoSong'", TextView.class);
     target.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.id.ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.box_search, "field 'rootOnAccess' and method 'fakeClick'");
-    target.rootOnAccess = view;
+    view = Utils.findRequiredView(source, R.id.box_search, "field 'boxSearch' and method 'fakeClick'");
+    target.boxSearch = view;
     boxSearchView = view;
     // DebouncingOnClickListener filters out rapid repeat clicks before fakeClick runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class AudioFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.ivSongNoSong = null;
     target.tvSongNoSong = null;
     target.llAdsContainerEmptySong = null;
-    target.rootOnAccess = null;
+    target.boxSearch = null;
 
     // Removing the listeners stops the views from keeping the fragment reachable after unbinding.
     showRootView.setOnTouchListener(null);

@@ -149,7 +149,7 @@ public class PlaylistDetailsFragment extends SongListFragment
      */
     public void refreshAdapter() {
         adapter = new SongAdapter(context, songs, this);
-        adapter.setCurrentSongId(playlistId);
+        adapter.setPlaylistId(playlistId);
         rvPlDetail.setLayoutManager(new LinearLayoutManager(context));
         rvPlDetail.setAdapter(adapter);
 
@@ -174,13 +174,12 @@ public class PlaylistDetailsFragment extends SongListFragment
         }
         String copyprefix =
                 context.getString(R.string.lbl_copy_of);
-        String copy_of_album_name = playlistName;
 
         dialog = new MaterialDialog.Builder(context).title(R.string.add_new_playlist_title)
                 .cancelable(false)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.add_new_playlist_hint),
-                        copyprefix + " " + copy_of_album_name,
+                        copyprefix + " " + playlistName,
                         (dialog1, input) -> {
                         })
                 .negativeText(R.string.msg_cancel)
@@ -460,7 +459,7 @@ public class PlaylistDetailsFragment extends SongListFragment
     }
 
     @OnClick(R.id.ib_pl_detail_more)
-    void onShowAlbumContextMenu() {
+    void onShowContextMenu() {
         showContextMenu();
     }
 
