@@ -127,8 +127,8 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                         .centerCrop()
                         .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                             @Override
-                            public void onLoadFailed(Exception e1, Drawable errorDrawable) {
-                                super.onLoadFailed(e1, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 // A failed load falls back to ic_cover_widget, so the image never
                                 // keeps stale artwork.
                                 showBitmap(null);
