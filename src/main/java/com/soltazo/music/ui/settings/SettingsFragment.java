@@ -527,7 +527,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.tt_select_language)
                 .items(normalLanguages)
-                .itemsCallbackSingleChoice(currentPosition, (dialog1, itemView, which, text) -> true)
+                .itemsCallbackSingleChoice(currentPosition, (choiceDialog, itemView, which, text) -> true)
                 .positiveText(R.string.ok)
                 .onPositive((materialDialog, which) -> {
 

@@ -180,20 +180,20 @@ public class PlaylistDetailsFragment extends SongListFragment
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.add_new_playlist_hint),
                         copyprefix + " " + playlistName,
-                        (dialog1, input) -> {
+                        (inputDialog, input) -> {
                         })
                 .negativeText(R.string.msg_cancel)
-                .onNegative((dialog1, which) -> {
+                .onNegative((inputDialog, which) -> {
                     UtilsLib.hideKeyboard(context,
-                            dialog1.getInputEditText());
-                    dialog1.dismiss();
+                            inputDialog.getInputEditText());
+                    inputDialog.dismiss();
                 })
                 .positiveText(R.string.msg_add)
                 .autoDismiss(false)
-                .onPositive((dialog1, which) -> {
+                .onPositive((inputDialog, which) -> {
                     // Returning without dismiss keeps the dialog open on an empty or already used
                     // name, so the user can edit it.
-                    String name = dialog1.getInputEditText().getText().toString().trim();
+                    String name = inputDialog.getInputEditText().getText().toString().trim();
                     if (name.isEmpty()) {
                         ToastUtils.show(context,
                                 R.string.msg_playlist_name_empty);
@@ -206,7 +206,7 @@ public class PlaylistDetailsFragment extends SongListFragment
                         return;
                     }
                     presenter.savePlaylistAs(name);
-                    dialog1.dismiss();
+                    inputDialog.dismiss();
                 })
                 .build();
         dialog.show();
@@ -225,18 +225,16 @@ public class PlaylistDetailsFragment extends SongListFragment
 
         showPopup(ivPlMore, customView);
 
-        ThemeManager themeManager =
-                ThemeManager.getInstance();
-        ThemeColors cs = themeManager.getCurrentTheme();
+        ThemeColors colors = ThemeManager.getInstance().getCurrentTheme();
         customView.findViewById(R.id.menu_shuffle_all)
-                .setBackgroundResource(cs.itemBackgroundRes);
+                .setBackgroundResource(colors.itemBackgroundRes);
         customView.findViewById(R.id.menu_shuffle_all)
                 .setOnClickListener(view -> {
                     popupWindow.dismiss();
                     PlaybackManager.openAndShuffleQueue(songs, true);
                 });
         customView.findViewById(R.id.menu_save_as)
-                .setBackgroundResource(cs.itemBackgroundRes);
+                .setBackgroundResource(colors.itemBackgroundRes);
         customView.findViewById(R.id.menu_save_as)
                 .setOnClickListener(view -> {
                     popupWindow.dismiss();
