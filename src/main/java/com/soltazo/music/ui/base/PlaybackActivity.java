@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public abstract class PlaybackActivity extends BaseActivity implements PlaybackListener
 {
-    public static final String TAG = "f";
+    public static final String TAG = "PlaybackActivity";
 
     private PlaybackManager.ServiceBinding serviceBinding;
     private PlaybackReceiver playbackReceiver;
