@@ -17,24 +17,24 @@ public class AdManager {
     public static View emptyAdView;
     public static View adView;
 
-    public static void addAdView(LinearLayout container, View adView) {
-        addAdView(container, adView, null);
+    public static void addAdView(LinearLayout container, View view) {
+        addAdView(container, view, null);
     }
 
     /**
      * Moves the ad view from its old slot into container; onClosed runs when it is clicked away.
      */
-    public static void addAdView(LinearLayout container, View adView, View.OnClickListener onClosed) {
-        if (container == null || adView == null) {
+    public static void addAdView(LinearLayout container, View view, View.OnClickListener onClosed) {
+        if (container == null || view == null) {
             return;
         }
-        if (adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         container.removeAllViews();
-        container.addView(adView);
+        container.addView(view);
         if (onClosed != null) {
-            adView.setOnClickListener(onClosed);
+            view.setOnClickListener(onClosed);
         }
     }
 }
